@@ -1,0 +1,25 @@
+package brabelix.adapter;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import brabelix.module.ReqInternet;
+
+class GridImageCallback implements ReqInternet.InternetCallback {
+	final MyGridViewAdapter adapter;
+
+	private final GridViewHolder holder;
+
+	GridImageCallback(MyGridViewAdapter adapter, GridViewHolder holder) {
+		this.adapter = adapter;
+		this.holder = holder;
+	}
+
+	@Override
+	public void loaded(int newImageVersion, String imageUrl, Object imageBitmap) {
+		@SuppressWarnings("deprecation")
+		BitmapDrawable db = new BitmapDrawable((Bitmap) imageBitmap);
+		// Set as the background so an overlay in the image drawable stays on top.
+		holder.image.setBackground(db);
+	}
+}

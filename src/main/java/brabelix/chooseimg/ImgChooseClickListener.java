@@ -1,0 +1,20 @@
+package brabelix.chooseimg;
+
+import android.view.View;
+
+/**
+ * Passes any click to openImgChoose on the BarChooseImg given here.
+ */
+class ImgChooseClickListener implements View.OnClickListener {
+
+    final BarChooseImg barChooseImg;
+
+    ImgChooseClickListener(BarChooseImg bcaChooseImg) {
+        barChooseImg = bcaChooseImg;
+    }
+
+    @Override
+    public void onClick(View view) {
+        barChooseImg.openImgChoose();
+    }
+}

@@ -1,0 +1,30 @@
+package brabelix.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import brabelix.module.VersionOp;
+
+import java.util.Map;
+
+/**
+ * Opens VersionOp's ad dialog for the adList entry at the tapped grid position.
+ */
+class ChooseADItemClickListener implements AdapterView.OnItemClickListener
+{
+
+	public ChooseADItemClickListener(ChooseADFragment chooseADFragment)
+	{
+		this.fragment = chooseADFragment;
+	}
+
+	final ChooseADFragment fragment;
+
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+	{
+		VersionOp.showAddataDialog(fragment.context, (Map) fragment.adList
+				.get(arg2));
+	}
+
+}

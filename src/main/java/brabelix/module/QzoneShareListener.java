@@ -1,0 +1,54 @@
+package brabelix.module;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.tencent.tauth.Tencent;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+class QzoneShareListener implements View.OnClickListener {
+    private final String imagePath;
+    private final Context context;
+    private final Tencent tencent;
+    private final PopupWindow popupWindow;
+
+    QzoneShareListener(String imagePath, Context context, Tencent tencent, PopupWindow popupWindow) {
+        this.imagePath = imagePath;
+        this.context = context;
+        this.tencent = tencent;
+        this.popupWindow = popupWindow;
+    }
+
+    public void onClick(View view) {
+        ArrayList<String> imageUrls = new ArrayList<String>();
+        imageUrls.add(this.imagePath);
+
+        Bundle params = new Bundle();
+        params.putInt("req_type", 1);
+        params.putString("title", this.context.getString(com.melvabex.brabelix.R.string.app_name));
+        String summary = (String) FileManager.loadShared(this.context, "fenxiang.txt", "bigtext");
+        params.putString("summary", summary);
+        params.putString("targetUrl", "http://www.appmaker.example/select.php?c=share&v=1.0&n=brabeLix");
+        params.putStringArrayList("imageUrl", imageUrls);
+
+        this.tencent.shareToQzone((Activity) this.context, params, new QzoneShareErrorListener(this, this.context));
+
+        Tools.currentPicPath = "QQ空间";
+        this.popupWindow.dismiss();
+
+        Map<String, String> data = new HashMap<String, String>();
+        Object font = FileManager.loadShared(this.context, "fenxiang.txt", "font");
+        Object picName = FileManager.loadShared(this.context, "fenxiang.txt", "picName");
+        data.put("font_picName", font + "__" + picName);
+        data.put("shareChannel", Tools.currentPicPath);
+        MobclickAgent.onEvent(this.context, "shareToWX", data);
+        MobclickAgent.onEvent(this.context, "bigText", (String) FileManager.loadShared(this.context, "fenxiang.txt", "bigtext"));
+    }
+}

@@ -1,0 +1,56 @@
+package brabelix.view;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+
+/**
+ * Icon bounces, then the halo grows and fades. The halo listener restarts the whole set at each
+ * end, so the pulse repeats.
+ */
+class LabelAnimationRunnable implements Runnable {
+    final MyLabel label;
+
+    LabelAnimationRunnable(MyLabel myLabel) {
+        this.label = myLabel;
+    }
+
+    @Override
+    public void run() {
+        // The halo starts hidden. The listener shows it only when its scale animation begins,
+        // after the icon bounce.
+        this.label.haloView.setVisibility(View.GONE);
+        AnimatorSet animatorSet = new AnimatorSet();
+        ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(this.label.haloView, "alpha", new float[]{1.0f, 0.0f});
+        fadeAnimator.setRepeatCount(1);
+        // Mode 1 is RESTART, so the halo plays 0.4 to 1.2 twice over 1200ms. Mode 2 is REVERSE, so
+        // the icon goes 0.8 to 1.1 and back in 400ms.
+        fadeAnimator.setRepeatMode(1);
+        fadeAnimator.setDuration(600);
+        ObjectAnimator haloScaleX = ObjectAnimator.ofFloat(this.label.haloView, "scaleX", new float[]{0.4f, 1.2f});
+        haloScaleX.setRepeatCount(1);
+        haloScaleX.setRepeatMode(1);
+        haloScaleX.setDuration(600);
+        ObjectAnimator haloScaleY = ObjectAnimator.ofFloat(this.label.haloView, "scaleY", new float[]{0.4f, 1.2f});
+        haloScaleY.setRepeatCount(1);
+        haloScaleY.setRepeatMode(1);
+        haloScaleY.setDuration(600);
+        ObjectAnimator iconScaleX = ObjectAnimator.ofFloat(this.label.iconView, "scaleX", new float[]{0.8f, 1.1f});
+        iconScaleX.setRepeatCount(1);
+        iconScaleX.setRepeatMode(2);
+        iconScaleX.setDuration(200);
+        ObjectAnimator iconScaleY = ObjectAnimator.ofFloat(this.label.iconView, "scaleY", new float[]{0.8f, 1.1f});
+        iconScaleY.setRepeatCount(1);
+        iconScaleY.setRepeatMode(2);
+        iconScaleY.setDuration(200);
+        animatorSet.setInterpolator(new DecelerateInterpolator());
+        animatorSet.playTogether(iconScaleX, iconScaleY);
+        // The halo group starts once iconScaleX ends, 400ms in; iconScaleY runs alongside it.
+        animatorSet.play(haloScaleX).with(fadeAnimator).with(haloScaleY).after(iconScaleX);
+        haloScaleX.addListener(new LabelAnimatorListener(this, animatorSet));
+        // The delay applies on every restart, so one cycle takes about 500 + 400 + 1200 = 2100ms.
+        animatorSet.setStartDelay(500);
+        animatorSet.start();
+    }
+}
