@@ -72,7 +72,7 @@ public class MyGridViewAdapter extends BaseAdapter {
         Map<String, String> choiceMap = choiceList.get(position);
 
         // Five cells with six 8dp gaps per row, e.g. (1080 - 6 * 24) / 5 = 187.
-        CELL_SIZE = (StaticConstant.b - Tools.getDimen(context, R.dimen.dp_8) * 6) / 5;
+        CELL_SIZE = (StaticConstant.screenWidth - Tools.getDimen(context, R.dimen.dp_8) * 6) / 5;
         LinearLayout.LayoutParams gridLayoutParams = new LinearLayout.LayoutParams(CELL_SIZE, CELL_SIZE);
         //最后一行加上底部间距
         if(choiceList.size()>5){

@@ -133,12 +133,12 @@ public class MyTypeFaceGridViewAdapter extends BaseAdapter {
                 String[] arr = WordUrl.split("/");
                 // Keeps only the last path segment, e.g. "a/b/c.ttf" becomes "c.ttf".
                 WordUrl = arr[arr.length - 1];
-                boolean flag = new File(FileManager.b + "font/" + WordUrl).exists();
+                boolean flag = new File(FileManager.rootPath + "font/" + WordUrl).exists();
                 if (flag) {
                     try {
                         // Parsing the file checks it. A file that fails to load is deleted and the
                         // download mark is shown.
-                        Typeface.createFromFile(FileManager.b + "font/" + WordUrl);
+                        Typeface.createFromFile(FileManager.rootPath + "font/" + WordUrl);
                         typefaceViewHolder.markImage.setVisibility(View.GONE);
 
                     } catch (Exception e) {

@@ -1,6 +1,6 @@
 package brabelix.chooseimg;
 
-import acore.tools.ToolsImage;
+import brabelix.module.Tools;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -41,7 +41,7 @@ class BitmapDecodeRunnable implements Runnable {
 		if(url.equals("efeafaehtczerebjafe3faefffcadef")){
 			bitmap = BitmapFactory.decodeResource(chooseImage.getResources(), R.drawable.i_ico_upload);
 		}else{
-			bitmap = ToolsImage.imgPathToBitmap(url, width, height, true);
+			bitmap = Tools.imgPathToBitmap(url, width, height, true);
 		}
 		Message handlerMessage = new Message();
 		// These keys must match the ones BitmapResultHandler reads.

@@ -1,6 +1,6 @@
 package brabelix.chooseimg;
 
-import acore.tools.ToolsImage;
+import brabelix.module.Tools;
 
 import android.graphics.Bitmap;
 import android.os.Message;
@@ -33,7 +33,7 @@ class LoadLargeImageRunnable implements Runnable {
 					message.obj = bitmap;
 				}
 			}else{
-				bitmap = ToolsImage.imgPathToBitmap(
+				bitmap = Tools.imgPathToBitmap(
 						chooseImgShow.getIntent().getExtras().get("url").toString(), chooseImgShow.imageWidth,
 						chooseImgShow.imageHeight, false);
 				message.obj = bitmap;

@@ -81,7 +81,7 @@ public class ChooseBackgroundFragment extends Fragment
 				&& Tools.getNetActiveState(context) == true && Tools.isNetworkAvailable(context))
 		{
 			json = FileManager.loadFile("imgConf.json");
-			backgroundList = StringManager.getListMapJson(json);
+			backgroundList = StringManager.getListMapByJson(json);
 			backgroundList = Tools.rongCuo(backgroundList,context);
 			// Index 1 stays selected when no position is saved and no entry has picBUrl "01".
 			int selectedPosition = 1;
@@ -146,12 +146,12 @@ public class ChooseBackgroundFragment extends Fragment
 			try
 			{
 				json = StringManager.InputStreamTOString(getResources().getAssets().open("imgConf.json"));
-				backgroundList = StringManager.getListMapJson(json);
+				backgroundList = StringManager.getListMapByJson(json);
 				// The adapter and the first message use tempBackgroundList, a second parse passed
 				// through Tools.rongCuo. The field backgroundList keeps the first parse, which the
 				// click listener indexes.
 				List<Map<String, String>> list1 = new ArrayList<Map<String, String>>();
-				list1 = StringManager.getListMapJson(json);
+				list1 = StringManager.getListMapByJson(json);
 				List<Map<String, String>> tempBackgroundList = Tools.rongCuo(list1,context);
 				int selectedPosition = 1;
 				if (!"".equals(FileManager

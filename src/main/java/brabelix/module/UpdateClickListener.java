@@ -26,10 +26,10 @@ class UpdateClickListener implements DialogInterface.OnClickListener {
                 NotificationUtil.getInstance(VersionOp.activity).notifaction(518, "开始下载", (String) appInfo.get("name"), appInfo.get("name") + "正在下载");
                 load.startDown("update", (String) appInfo.get("name"), appInfo.get("name") + ".apk", (String) appInfo.get("appUrl"), false);
             } else {
-                VersionOp.dowmApk((String) appInfo.get("appUrl"), appInfo);
+                VersionOp.startAdDownload((String) appInfo.get("appUrl"), appInfo);
             }
         } catch (Exception | Error e) {
-            VersionOp.dowmApk((String) appInfo.get("appUrl"), appInfo);
+            VersionOp.startAdDownload((String) appInfo.get("appUrl"), appInfo);
         }
     }
 }

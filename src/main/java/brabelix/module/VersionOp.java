@@ -163,7 +163,7 @@ public class VersionOp{
 			install(apkFile);
 	}
 
-	private static void startDownload(String newVerName, boolean isAutoUpdate) {
+	static void startDownload(String newVerName, boolean isAutoUpdate) {
 		downloading = true;
 		NotificationUtil.getInstance(activity).notifaction(518, "开始下载", "大字报", "大字报_brabeLix.apk");
 		if(!isAutoUpdate){
@@ -186,7 +186,7 @@ public class VersionOp{
 			
 		ReqInternet.getInputStream(url, new RecommendDownloadCallback(appName));
 	}
-	private static void startAdDownload(String url, final Map<String, String> data) {
+	static void startAdDownload(String url, final Map<String, String> data) {
 		
 		NotificationUtil.getInstance(activity).notifaction(518, "开始下载", data.get("name"), data.get("name")+".apk");
 		

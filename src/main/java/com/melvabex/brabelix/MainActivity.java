@@ -1,6 +1,5 @@
 package com.melvabex.brabelix;
 
-import acore.tools.ToolsImage;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -425,7 +424,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
                 return;
             }
 
-            if (ToolsImage.isQualified(imagePath, 2)) {
+            if (Tools.isQualified(imagePath, 2)) {
                 try {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = false;
@@ -440,9 +439,9 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
                     }
                     // The rotation is read from the file path before decoding, and correctImage
                     // then applies it to the decoded bitmap.
-                    int degree = ToolsImage.getPictureDegree(imagePath);
+                    int degree = Tools.getPictureDegree(imagePath);
                     backgroundBitmap = BitmapFactory.decodeStream(stream, null, options);
-                    backgroundBitmap = ToolsImage.correctImage(degree, backgroundBitmap);
+                    backgroundBitmap = Tools.correctImage(degree, backgroundBitmap);
                 } catch (FileNotFoundException e1) {
                     e1.printStackTrace();
                 } catch (IOException e1) {

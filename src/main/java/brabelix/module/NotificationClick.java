@@ -1,0 +1,5 @@
+package brabelix.module;
+
+public class NotificationClick {
+    public static boolean clicked = false;
+}
