@@ -30,12 +30,13 @@ public class FileManager {
     public static volatile int contentLength = -1;
 
     /**
-     * Text of a config file downloaded into the app's data folder, or "" when there is none.
+     * Text of a JSON config file downloaded into the app's data folder, or "{}" when there is
+     * none.
      */
     public static String loadFile(String name) {
         File file = new File(Environment.getDataDirectory() + "/data/com.melvabex.brabelix/file/" + name);
         if (!file.exists()) {
-            return "";
+            return "{}";
         }
         try {
             return StringManager.InputStreamTOString(new FileInputStream(file));
