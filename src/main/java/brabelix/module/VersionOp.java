@@ -146,7 +146,7 @@ public class VersionOp{
      */
 	public static void install(File apkFile){
 		VersionOp.apkFile=apkFile;
-		progressDialog.dismiss();
+		dimiseDialog();
 		if (apkFile == null) {
 			StringManager.reportError("没找到新版文件", null);
 			NotificationUtil.getInstance(activity).cancelNotifaction(518);
