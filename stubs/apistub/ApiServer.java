@@ -44,6 +44,7 @@ public class ApiServer implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI());
         if ("POST".equals(exchange.getRequestMethod()) && "/version".equals(path)) {
             String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String name = "";
