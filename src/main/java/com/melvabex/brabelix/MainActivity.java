@@ -1,6 +1,5 @@
 package com.melvabex.brabelix;
 
-
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
