@@ -82,7 +82,7 @@ public class PosterTest {
         Bitmap icon = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
         ((ImageView) tabs.getChildAt(1)).getDrawable().setBounds(0, 0, 10, 10);
         ((ImageView) tabs.getChildAt(1)).getDrawable().draw(new Canvas(icon));
-        assertEquals(Color.parseColor("#2E9E4F"), icon.getPixel(5, 5));
+        assertEquals(Color.parseColor("#2E9E4F"), icon.getPixel(0, 0));
     }
 
     @Test
