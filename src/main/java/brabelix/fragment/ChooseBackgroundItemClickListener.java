@@ -36,14 +36,14 @@ class ChooseBackgroundItemClickListener implements AdapterView.OnItemClickListen
 		if ("diy".equals(fragment.backgroundList.get(arg2).get(
 				"picMUrl")))
 		{
-			StringManager.isDiyBackground = true;
+			StringManager.isDiyBackground = StringManager.diyMode = true;
 			Intent chooseImage = new Intent(
 					fragment.context, ChooseImage.class);
 			fragment.startActivityForResult(chooseImage, 4);
 		}
 		else
 		{
-			StringManager.isDiyBackground = false;
+			StringManager.isDiyBackground = StringManager.diyMode = false;
 		}
 		for (int i = 0; i < fragment.backgroundList.size(); i++)
 		{

@@ -58,15 +58,33 @@ public class PosterTest {
     public void tappingATemplateAppliesPictureAndHint() throws Exception {
         MainActivity activity = TestSupport.startPoster();
         GridView grid = (GridView) activity.findViewById(R.id.gv_bg_choose_bw);
-        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        grid.performItemClick(grid.getChildAt(3), 3, 3);
         ShadowLooper.idleMainLooper();
         assertEquals(0xFFFFFFFF & Color.parseColor("#80DEEA"), backgroundColor(activity));
         assertEquals("你好，世界", activity.secondText.getHint().toString());
         assertFalse(MainActivity.addButtonEnabled);
 
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
         ShadowLooper.idleMainLooper();
         assertTrue(MainActivity.addButtonEnabled);
+    }
+
+    @Test
+    public void chosenTemplateStaysAfterLeavingTheBackgroundTab() throws Exception {
+        MainActivity activity = TestSupport.startPoster();
+        GridView grid = (GridView) activity.findViewById(R.id.gv_bg_choose_bw);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        ShadowLooper.idleMainLooper();
+        leaveAndReturnToTheBackgroundTab(activity);
+        assertEquals(0xFFFFFFFF & Color.parseColor("#E8443A"), backgroundColor(activity));
+    }
+
+    static void leaveAndReturnToTheBackgroundTab(MainActivity activity) {
+        LinearLayout tabs = (LinearLayout) activity.findViewById(R.id.ll_choose_bw);
+        tabs.getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        tabs.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -108,7 +126,7 @@ public class PosterTest {
     public void closeCollapsesAndAddRestoresTheMainBox() throws Exception {
         MainActivity activity = TestSupport.startPoster();
         GridView grid = (GridView) activity.findViewById(R.id.gv_bg_choose_bw);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
         ShadowLooper.idleMainLooper();
         activity.findViewById(R.id.iv_close).performClick();
         ShadowLooper.idleMainLooper();
