@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.melvabex.brabelix.R;
 
+import brabelix.module.Tools;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -29,8 +31,11 @@ public class ChooseImage extends Activity {
 	public static boolean folderCanceled = false;
 	public static boolean returnedWithoutSelection = false;
 	public static Map<String, Bitmap> bitmapCache = new LinkedHashMap<String, Bitmap>();
-	static final int REQUEST_FOLDER = 1;
+	static final int REQUEST_CAMERA = 1;
 	static final int REQUEST_SHOW = 2;
+	static final int REQUEST_FOLDER = 3;
+	/** The grid's first cell: BitmapDecodeRunnable draws it as the camera icon. */
+	static final String CAMERA_CELL = "efeafaehtczerebjafe3faefffcadef";
 
 	public interface LoadBmpCallBack {
 		void loadBmpOver(String url, Bitmap b);
@@ -93,6 +98,12 @@ public class ChooseImage extends Activity {
 				setResult(RESULT_OK);
 				finish();
 			}
+		} else if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK) {
+			// The camera wrote its picture to Tools.tempImageUri (Tools.showPopupDIY).
+			clearAllChoosed();
+			selectedImages.add(Tools.tempImageUri.getPath());
+			setResult(RESULT_OK);
+			finish();
 		}
 	}
 
@@ -153,10 +164,11 @@ public class ChooseImage extends Activity {
 	}
 
 	void showImages(List<String> images) {
-		shownImages = images;
+		shownImages = new ArrayList<String>(images);
+		shownImages.add(0, CAMERA_CELL);
 		firstVisibleItem = -1;
 		visibleItemCount = -1;
-		imageGrid.setAdapter(new ImageGridAdapter(this, images, cellSize));
+		imageGrid.setAdapter(new ImageGridAdapter(this, shownImages, cellSize));
 	}
 
 	String imageAt(int position) {

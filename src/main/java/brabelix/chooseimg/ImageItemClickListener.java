@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import brabelix.module.Tools;
+
 /**
  * A tapped picture is chosen and shown large; ChooseImgShow confirms or drops the choice.
  */
@@ -18,6 +20,10 @@ class ImageItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		String url = chooseImage.imageAt(position);
+		if (ChooseImage.CAMERA_CELL.equals(url)) {
+			Tools.showPopupDIY(chooseImage, parent);
+			return;
+		}
 		ChooseImage.clearAllChoosed();
 		ChooseImage.selectedImages.add(url);
 		ChooseImage.returnedWithoutSelection = true;

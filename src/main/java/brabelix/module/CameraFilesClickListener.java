@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 import brabelix.chooseimg.ChooseImage;
 
 /**
- * Opens the photo picker.
+ * Opens the photo picker, unless the popup is already over it.
  */
 class CameraFilesClickListener implements View.OnClickListener {
     private final Context context;
@@ -22,6 +22,9 @@ class CameraFilesClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         popupWindow.dismiss();
-        context.startActivity(new Intent(context, ChooseImage.class));
+        // Over the picker the popup only closes: the picker is the album.
+        if (!(context instanceof ChooseImage)) {
+            context.startActivity(new Intent(context, ChooseImage.class));
+        }
     }
 }

@@ -401,9 +401,6 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
         // This request code is the one the image picker returns with. The previous background
         // bitmap is recycled before a new one is decoded, so both are never held at once.
         if (requestCode == 65540) {
-            if (backgroundBitmap != null) {
-                backgroundBitmap.recycle();
-            }
             // Without a launch intent, the path comes from BarChooseImg, and only when the result
             // code is 1 and the selection is within BarChooseImg.maxCount. Otherwise the first
             // selected image is used. A null path ends here and leaves the background unchanged.
@@ -439,6 +436,9 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
                     // The rotation is read from the file path before decoding, and correctImage
                     // then applies it to the decoded bitmap.
                     int degree = Tools.getPictureDegree(imagePath);
+                    if (backgroundBitmap != null) {
+                        backgroundBitmap.recycle();
+                    }
                     backgroundBitmap = BitmapFactory.decodeStream(stream, null, options);
                     backgroundBitmap = Tools.correctImage(degree, backgroundBitmap);
                 } catch (FileNotFoundException e1) {

@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -15,11 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import brabelix.chooseimg.ChooseImage;
@@ -29,6 +34,7 @@ import brabelix.module.Tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +60,7 @@ public class PhotoTest {
 
     private static ChooseImage openPicker(MainActivity activity) throws Exception {
         GridView backgrounds = (GridView) activity.findViewById(R.id.gv_bg_choose_bw);
-        backgrounds.performItemClick(backgrounds.getChildAt(6), 6, 6);
+        backgrounds.performItemClick(backgrounds.getChildAt(0), 0, 0);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(65540, started.requestCode);
         final ChooseImage picker = Robolectric.buildActivity(ChooseImage.class, started.intent).setup().get();
@@ -68,10 +74,10 @@ public class PhotoTest {
         MainActivity activity = TestSupport.startPoster();
         ChooseImage picker = openPicker(activity);
         GridView grid = (GridView) picker.findViewById(R.id.gridView);
-        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(3, grid.getAdapter().getCount());
         assertEquals("Camera", ((TextView) picker.findViewById(R.id.title)).getText().toString());
 
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
         ShadowActivity.IntentForResult show = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(camera + "/blue.png", show.intent.getStringExtra("url"));
         ChooseImgShow large = Robolectric.buildActivity(ChooseImgShow.class, show.intent).setup().get();
@@ -88,11 +94,107 @@ public class PhotoTest {
         assertEquals(1, activity.mainText.getLayoutParams().width);
     }
 
+    /**
+     * Chooses the picture at position (0 is the camera cell) and confirms it, as the user does.
+     */
+    private static void choosePhoto(MainActivity activity, int position) throws Exception {
+        ChooseImage picker = openPicker(activity);
+        GridView grid = (GridView) picker.findViewById(R.id.gridView);
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        ShadowActivity.IntentForResult show = shadowOf(picker).getNextStartedActivityForResult();
+        Robolectric.buildActivity(ChooseImgShow.class, show.intent).setup().get().findViewById(R.id.rightBtn1).performClick();
+        shadowOf(picker).receiveResult(show.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(activity).receiveResult(new Intent(activity, ChooseImage.class), Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void writePicture(String path, int color, int size) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        FileOutputStream out = new FileOutputStream(path);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+    }
+
+    @Test
+    public void photoStaysAfterLeavingTheBackgroundTabUntilATemplateIsTapped() throws Exception {
+        MainActivity activity = TestSupport.startPoster();
+        choosePhoto(activity, 1);
+        PosterTest.leaveAndReturnToTheBackgroundTab(activity);
+        assertEquals(Color.BLUE, PosterTest.backgroundColor(activity));
+        GridView backgrounds = (GridView) activity.findViewById(R.id.gv_bg_choose_bw);
+        backgrounds.performItemClick(backgrounds.getChildAt(3), 3, 3);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0xFFFFFFFF & Color.parseColor("#80DEEA"), PosterTest.backgroundColor(activity));
+    }
+
+    @Test
+    public void photoStaysDrawnWhenThePickerIsCancelledOrThePictureRefused() throws Exception {
+        MainActivity activity = TestSupport.startPoster();
+        choosePhoto(activity, 1);
+        ChooseImage picker = openPicker(activity);
+        picker.findViewById(R.id.rightText).performClick();
+        shadowOf(activity).receiveResult(new Intent(activity, ChooseImage.class), Activity.RESULT_CANCELED, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Color.BLUE, PosterTest.backgroundColor(activity));
+
+        writePicture(camera + "/green.png", Color.GREEN, 1);
+        choosePhoto(activity, 2);
+        assertEquals(Color.BLUE, PosterTest.backgroundColor(activity));
+
+        writePicture(camera + "/green.png", Color.GREEN, 40);
+        choosePhoto(activity, 2);
+        assertEquals(Color.GREEN, PosterTest.backgroundColor(activity));
+    }
+
+    private static Intent cameraFromPopup(ChooseImage picker) {
+        GridView grid = (GridView) picker.findViewById(R.id.gridView);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.camera).performClick();
+        assertFalse(popup.isShowing());
+        ShadowActivity.IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        return camera.intent;
+    }
+
+    @Test
+    public void cameraPictureBecomesThePosterBackground() throws Exception {
+        MainActivity activity = TestSupport.startPoster();
+        ChooseImage picker = openPicker(activity);
+        Intent camera = cameraFromPopup(picker);
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePicture(output.getPath(), Color.MAGENTA, 40);
+        shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(picker.isFinishing());
+        shadowOf(activity).receiveResult(new Intent(activity, ChooseImage.class), Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Color.MAGENTA, PosterTest.backgroundColor(activity));
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.vp_choose_bw)).getCurrentItem());
+    }
+
+    @Test
+    public void albumButtonAndCancelledCameraLeaveThePickerOpen() throws Exception {
+        ChooseImage picker = openPicker(TestSupport.startPoster());
+        GridView grid = (GridView) picker.findViewById(R.id.gridView);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        shadowOf(picker).clearNextStartedActivities();
+        popup.getContentView().findViewById(R.id.camera_files).performClick();
+        assertFalse(popup.isShowing());
+        assertNull(shadowOf(picker).getNextStartedActivity());
+
+        shadowOf(picker).receiveResult(cameraFromPopup(picker), Activity.RESULT_CANCELED, null);
+        assertFalse(picker.isFinishing());
+        assertTrue(ChooseImage.selectedImages.isEmpty());
+    }
+
     @Test
     public void closingTheLargeViewKeepsThePickerOpen() throws Exception {
         ChooseImage picker = openPicker(TestSupport.startPoster());
         GridView grid = (GridView) picker.findViewById(R.id.gridView);
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
         ShadowActivity.IntentForResult show = shadowOf(picker).getNextStartedActivityForResult();
         ChooseImgShow large = Robolectric.buildActivity(ChooseImgShow.class, show.intent).setup().get();
         large.findViewById(R.id.leftBtn1).performClick();
@@ -115,7 +217,7 @@ public class PhotoTest {
         shadowOf(picker).receiveResult(folders.intent, Activity.RESULT_CANCELED, null);
         ShadowLooper.idleMainLooper();
         assertEquals(trips, ChooseImage.currentFolder);
-        assertEquals(1, ((GridView) picker.findViewById(R.id.gridView)).getAdapter().getCount());
+        assertEquals(2, ((GridView) picker.findViewById(R.id.gridView)).getAdapter().getCount());
         assertEquals("Trips", ((TextView) picker.findViewById(R.id.title)).getText().toString());
     }
 

@@ -1,11 +1,13 @@
 package com.melvabex.brabelix;
 
+import android.net.Uri;
 import android.os.Environment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -38,6 +40,8 @@ final class TestSupport {
         FileManager.rootPath = Environment.getExternalStorageDirectory().getPath() + "/BrabeLix/";
         FileManager.X = 0;
         FileManager.W = 0;
+        // The camera's output: the device's /sdcard/temp.jpg, here under the test's external storage.
+        Tools.tempImageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
