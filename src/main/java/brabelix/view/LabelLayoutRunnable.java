@@ -11,7 +11,7 @@ class LabelLayoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        float textWidth = this.label.textLayout.getX();
+        float textWidth = this.label.getX();
         float labelWidth = (float) this.label.textLayout.getWidth();
         float closeWdith = (float) this.label.iconView.getWidth();
         float editWidth = (float) this.label.leadingView.getWidth();
@@ -29,7 +29,7 @@ class LabelLayoutRunnable implements Runnable {
         // Otherwise the label grows leftward by the container's growth; for example, 120 to 150
         // moves it 30px left. The buttons go to the left, and the halo and icon pin to the right
         // end.
-        this.label.textLayout.setX(textWidth + this.label.previousWidth - cursorWidth);
+        this.label.setX(textWidth + this.label.previousWidth - cursorWidth);
         this.label.outerButton.setX(0.0f);
         this.label.innerButton.setX(rightWidth + height);
         this.label.editContainer.setX(rightWidth + leftWidth + height * 2.0f);

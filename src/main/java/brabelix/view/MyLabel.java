@@ -70,19 +70,16 @@ public class MyLabel extends FrameLayout {
     }
 
     /**
-     * Puts the text on the dot's other side; the dot stays where it is.
+     * Puts the text on the dot's other side, within the label's own place on the poster.
      */
     void swapSides() {
-        float shift = textLayout.getWidth() - iconView.getWidth();
         leftAligned = !leftAligned;
         if (leftAligned) {
-            textLayout.setX(textLayout.getX() + shift);
             for (View view : new View[]{editContainer, innerButton, outerButton, haloView, iconView}) {
                 view.setTranslationX(0);
             }
             editContainer.setBackgroundResource(R.drawable.mylabel_bg_l);
         } else {
-            textLayout.setX(textLayout.getX() - shift);
             editContainer.setBackgroundResource(R.drawable.mylabel_bg_r);
         }
         previousWidth = editContainer.getWidth();

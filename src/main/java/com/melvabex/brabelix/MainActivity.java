@@ -132,7 +132,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
     private float startX;
     private float startY;
     int editMode = 1;
-    List<MyLabel> labels = new ArrayList<>();
+    public List<MyLabel> labels = new ArrayList<>();
 
     int labelMode = 1;
 
@@ -513,6 +513,8 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
                 for (int i = 0; i < labels.size(); i++) {
                     screenshotLayout.removeView(labels.get(i));
                 }
+                labels.clear();
+                StringManager.isLabelMode = false;
                 // Moving focus to focusLayout takes focus away from both edit boxes.
                 focusLayout.setFocusableInTouchMode(true);
                 focusLayout.requestFocus();

@@ -6,8 +6,10 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
-import android.widget.RelativeLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,16 +17,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import com.baidu.location.LocationClient;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Locale;
 
 import brabelix.module.FileManager;
+import brabelix.module.StringManager;
+import brabelix.module.Tools;
 import brabelix.view.MyLabel;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -93,11 +100,67 @@ public class TagTest {
     }
 
     @Test
-    public void deleteTakesTheLabelOffThePoster() throws Exception {
+    public void resetTakesTheLabelsOutOfTheSave() throws Exception {
+        MainActivity activity = TestSupport.startPoster();
+        tap(activity, 0).getEditView().setText("周末");
+        tap(activity, 0).getEditView().setText("出发");
+        activity.findViewById(R.id.btn_reset_bw_title).performClick();
+        assertTrue(activity.labels.isEmpty());
+        activity.findViewById(R.id.btn_save_bw_title).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("输入文本为空，请输入！", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(Tools.getSDCardPath() + "/DCIM/Camera").exists());
+    }
+
+    @Test
+    public void deletedLabelLeavesThePosterAndTheShareText() throws Exception {
+        MainActivity activity = TestSupport.startPoster();
+        MyLabel first = tap(activity, 0);
+        first.getEditView().setText("周末");
+        MyLabel second = tap(activity, 0);
+        second.getEditView().setText("出发");
+        first.findViewById(R.id.mylabel_btn_del_right).performClick();
+        assertEquals(-1, activity.screenshotLayout.indexOfChild(first));
+        activity.findViewById(R.id.btn_save_bw_title).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("出发、", FileManager.loadShared(activity, "fenxiang.txt", "bigtext"));
+        second.findViewById(R.id.mylabel_btn_del_right).performClick();
+        assertFalse(StringManager.isLabelMode);
+    }
+
+    /**
+     * A finger's tap on the screen where the view is drawn: it reaches the view only when the
+     * view lies inside its parents.
+     */
+    private static void tapOn(MainActivity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            activity.getWindow().getDecorView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void swappedLabelSwapsBackAndDeletesByTaps() throws Exception {
         MainActivity activity = TestSupport.startPoster();
         MyLabel label = tap(activity, 0);
-        RelativeLayout poster = activity.screenshotLayout;
-        label.findViewById(R.id.mylabel_btn_del_right).performClick();
-        assertEquals(-1, poster.indexOfChild(label));
+        label.getEditView().setText("周末愉快");
+        ShadowLooper.idleMainLooper();
+        View delete = label.findViewById(R.id.mylabel_btn_del_right);
+        int[] first = new int[2];
+        delete.getLocationInWindow(first);
+        tapOn(activity, label.findViewById(R.id.mylabel_btn_ex_right));
+        tapOn(activity, label.findViewById(R.id.mylabel_btn_ex_right));
+        int[] back = new int[2];
+        delete.getLocationInWindow(back);
+        assertArrayEquals(first, back);
+        tapOn(activity, delete);
+        assertEquals(-1, activity.screenshotLayout.indexOfChild(label));
     }
 }
