@@ -97,6 +97,9 @@ public class MyTypeFaceGridViewAdapter extends BaseAdapter {
         } else {
             typefaceViewHolder.image.setImageDrawable(null);
         }
+        // Every row shows at full opacity and without the bar unless it is the downloading row.
+        typefaceViewHolder.image.setAlpha(1.0f);
+        typefaceViewHolder.progressBar.setVisibility(View.GONE);
         // Resets the row to the not-downloaded look: full opacity, download mark and no progress
         // bar.
         if (downloadPos != -1 && downloadPos == position) {
@@ -107,8 +110,8 @@ public class MyTypeFaceGridViewAdapter extends BaseAdapter {
             typefaceViewHolder.progressBar.setVisibility(View.GONE);
 
         }
-        // The downloading row hides its mark and shows the bar. It stays dimmed to 0.1 until
-        // loadDone is set.
+        // The downloading row hides its mark and shows the bar. It is dimmed to 0.1 until
+        // loadDone is set or the download ends.
         if (downloadingPos != -1 && downloadingPos == position) {
 
             typefaceViewHolder.markImage.setImageDrawable(null);
@@ -181,6 +184,8 @@ public class MyTypeFaceGridViewAdapter extends BaseAdapter {
 
     public void setZhengxiazai(int id) {
         downloadingPos = id;
+        // The grid is redrawn on the main thread, also when the download's thread ends it (-1).
+        progressHandler.sendEmptyMessage(0);
     }
 
     public void setXiazai(int id) {

@@ -25,5 +25,6 @@ class ProgressHandler extends Handler{
 			adapter.loadDone = true;
 			((ProgressBar)msg.obj).setVisibility(View.GONE);
 		}
+		adapter.notifyDataSetChanged();
 	}
 }

@@ -48,9 +48,10 @@ class VersionCheckCallback implements ReqInternet.InternetCallback {
                     AppCommon.showToast(VersionOp.activity, "获取新版本错误，请稍后再试");
                 return;
             }
-            if (appnum == 0)
+            // An update is offered only for a newer version than the installed one.
+            if (appnum == 0 && VersionOp.pendingCount > presentCount)
                 VersionOp.showUpdataDialog(activity, verName, code, content, url1, true);
-            else if (manual || (VersionOp.pendingCount - presentCount) >= appnum)
+            else if (VersionOp.pendingCount > presentCount && (manual || (VersionOp.pendingCount - presentCount) >= appnum))
                 VersionOp.showUpdataDialog(activity, verName, code, content, url1, false);
         } else {
             if (manual) {

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.view.View;
 import android.widget.GridView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -17,6 +18,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
@@ -85,7 +89,19 @@ public class FontTest {
         DOWNLOADED_CONF.getParentFile().mkdirs();
         Files.write(DOWNLOADED_CONF.toPath(), ("[{\"wordType\":\"[{\\\"name\\\":\\\"系统字体\\\",\\\"picUrl\\\":\\\"sys\\\",\\\"wordUrl\\\":\\\"\\\"},"
                 + "{\\\"name\\\":\\\"少女体\\\",\\\"picUrl\\\":\\\"shaonv\\\",\\\"wordUrl\\\":\\\"http://api.appmaker.example/fonts/shaonv.ttf\\\"}]\"}]").getBytes("UTF-8"));
-        server = ApiServer.start(0, new File("stubs/apistub/data"));
+        final ApiServer api = new ApiServer(new File("stubs/apistub/data"));
+        final CountDownLatch answer = new CountDownLatch(1);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        // The font's answer waits until the test has seen the cell dimmed during the download.
+        server.createContext("/", exchange -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            api.handle(exchange);
+        });
+        server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         MainActivity activity = TestSupport.startPoster();
@@ -97,10 +113,15 @@ public class FontTest {
         assertEquals("是否下载该字体？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
+        final View cell = grid.getChildAt(1);
+        assertEquals(0.1f, cell.findViewById(R.id.iv_tf_item_choose).getAlpha(), 0.01f);
+        answer.countDown();
         final File font = new File(FileManager.rootPath + "font/shaonv.ttf");
         assertTrue(TestSupport.await(() -> "".equals(FileManager.loadShared(activity, "font", "httpUrl"))));
         assertEquals(new File("stubs/apistub/data/fonts/shaonv.ttf").length(), font.length());
         assertEquals(FileManager.W, FileManager.X);
+        assertTrue(TestSupport.await(() -> cell.findViewById(R.id.iv_tf_item_choose).getAlpha() == 1.0f));
+        assertEquals(View.GONE, cell.findViewById(R.id.pb_tf_item_choose).getVisibility());
 
         tap(grid, 1);
         assertNotEquals(width(Typeface.SANS_SERIF), width(activity.secondText.getTypeface()), 0.5f);

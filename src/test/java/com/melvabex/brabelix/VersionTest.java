@@ -75,17 +75,34 @@ public class VersionTest {
         assertEquals("stand-in apk of version 1.1.0\n", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
     }
 
-    @Test
-    public void upToDateAnswerOffersNoUpdate() throws Exception {
+    private void answer(String code, String appNum) throws Exception {
         File data = Files.createTempDirectory("api").toFile();
         new File(data, "version").mkdirs();
-        Files.write(new File(data, "version/com.melvabex.brabelix.json").toPath(),
-                "[{\"code\":\"1.0.0\",\"appraise\":\"5\",\"content\":\"\",\"appNum\":\"1\",\"url\":\"\",\"adBag\":\"\",\"adContent\":\"\",\"adUrl\":\"\"}]".getBytes("UTF-8"));
+        Files.write(new File(data, "version/com.melvabex.brabelix.json").toPath(), ("[{\"code\":\"" + code
+                + "\",\"appraise\":\"5\",\"content\":\"\",\"appNum\":\"" + appNum
+                + "\",\"url\":\"\",\"adBag\":\"\",\"adContent\":\"\",\"adUrl\":\"\"}]").getBytes("UTF-8"));
         serve(data);
+    }
+
+    @Test
+    public void installedVersionIsNotOfferedEvenWhenForced() throws Exception {
+        answer("1.0.0", "0");
         MainActivity activity = TestSupport.startPoster();
         assertTrue(TestSupport.await(() -> "5".equals(FileManager.loadShared(activity, "appraise", "appraise"))));
         ShadowLooper.idleMainLooper();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void newerForcedVersionEndsTheAppWhenPutOff() throws Exception {
+        answer("1.1.0", "0");
+        MainActivity activity = TestSupport.startPoster();
+        assertTrue(TestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("当前版本V1.0.0，新版本V1.1.0\n", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
