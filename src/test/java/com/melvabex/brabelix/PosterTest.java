@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import brabelix.module.Tools;
 import brabelix.view.MyEditText;
@@ -55,7 +56,7 @@ public class PosterTest {
     }
 
     @Test
-    public void tappingATemplateAppliesPictureAndHint() throws Exception {
+    public void tappedTemplateIsAppliedAndKeptAfterLeavingTheTab() throws Exception {
         MainActivity activity = TestSupport.startPoster();
         GridView grid = (GridView) activity.findViewById(R.id.gv_bg_choose_bw);
         grid.performItemClick(grid.getChildAt(3), 3, 3);
@@ -67,24 +68,24 @@ public class PosterTest {
         grid.performItemClick(grid.getChildAt(2), 2, 2);
         ShadowLooper.idleMainLooper();
         assertTrue(MainActivity.addButtonEnabled);
-    }
-
-    @Test
-    public void chosenTemplateStaysAfterLeavingTheBackgroundTab() throws Exception {
-        MainActivity activity = TestSupport.startPoster();
-        GridView grid = (GridView) activity.findViewById(R.id.gv_bg_choose_bw);
-        grid.performItemClick(grid.getChildAt(2), 2, 2);
-        ShadowLooper.idleMainLooper();
         leaveAndReturnToTheBackgroundTab(activity);
         assertEquals(0xFFFFFFFF & Color.parseColor("#E8443A"), backgroundColor(activity));
     }
 
+    /**
+     * Taps the font tab, then the background tab, each time drawing the screen until the pager's
+     * scroll ends (it advances as the screen is drawn), so the background page is rebuilt.
+     */
     static void leaveAndReturnToTheBackgroundTab(MainActivity activity) {
         LinearLayout tabs = (LinearLayout) activity.findViewById(R.id.ll_choose_bw);
-        tabs.getChildAt(2).performClick();
-        ShadowLooper.idleMainLooper();
-        tabs.getChildAt(0).performClick();
-        ShadowLooper.idleMainLooper();
+        Bitmap screen = Bitmap.createBitmap(activity.screenWidth, activity.screenWidth * 2, Bitmap.Config.ARGB_8888);
+        for (int tab : new int[]{2, 0}) {
+            tabs.getChildAt(tab).performClick();
+            for (int i = 0; i < 10; i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                activity.getWindow().getDecorView().draw(new Canvas(screen));
+            }
+        }
     }
 
     @Test
