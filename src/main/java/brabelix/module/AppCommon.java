@@ -1,10 +1,14 @@
 package brabelix.module;
 
 import android.content.Context;
-import android.widget.Toast;
+import android.os.Handler;
+import android.os.Looper;
 
 public class AppCommon {
+    /**
+     * Download callbacks call this on their worker thread, so the toast is posted to the main one.
+     */
     public static void showToast(Context context, String text) {
-        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        new Handler(Looper.getMainLooper()).post(new ToastRunnable(context, text));
     }
 }

@@ -95,7 +95,9 @@ public class DownLoad {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setDataAndType(uri, type);
-			context.startActivity(intent);
+			// A failed or removed download has no uri; a type no app opens resolves to nothing.
+			if (uri != null && intent.resolveActivity(context.getPackageManager()) != null)
+				context.startActivity(intent);
 		}
 	}
 

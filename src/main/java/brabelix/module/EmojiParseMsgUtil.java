@@ -10,7 +10,6 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 
-import com.melvabex.brabelix.MainActivity;
 import com.melvabex.brabelix.R;
 
 import java.util.regex.Matcher;
@@ -23,9 +22,11 @@ public class EmojiParseMsgUtil {
 	 * 
 	 * @param message
 	 *            转换成本的Spanned
+	 * @param context
+	 *            读取表情图片的Context
 	 */
-	public static String convertToMsg(CharSequence message) {
-		SpannableStringBuilder value = convetToHtml(message.toString(), new MainActivity().getApplicationContext());
+	public static String convertToMsg(CharSequence message, Context context) {
+		SpannableStringBuilder value = convetToHtml(message.toString(), context);
 		ImageSpan[] spans = value.getSpans(0, message.length(), ImageSpan.class);
 		for (int i = 0; i < spans.length; i++) {
 			ImageSpan span = spans[i];
@@ -64,9 +65,9 @@ public class EmojiParseMsgUtil {
 		Pattern p = Pattern.compile("\\[e\\](.*?)\\[/e\\]");
 
 		Resources resources = context.getResources();
-		Matcher m = p.matcher("");
+		Matcher m = p.matcher(html);
 
-		SpannableStringBuilder value = new SpannableStringBuilder("");
+		SpannableStringBuilder value = new SpannableStringBuilder(html);
 		int emojiSize = (int) context.getResources().getDimension(R.dimen.dp_18);
 		int sum = 0;
 		while (m.find())

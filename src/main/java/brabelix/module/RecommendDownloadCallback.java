@@ -19,6 +19,7 @@ class RecommendDownloadCallback implements ReqInternet.InternetCallback {
             VersionOp.installAD(FileManager.saveSDFile("cache/" + appName + ".apk", (InputStream) obj, false));
         } else {
             AppCommon.showToast(VersionOp.activity, "下载失败");
+            VersionOp.dimiseDialog();
         }
     }
 }

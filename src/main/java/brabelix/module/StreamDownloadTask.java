@@ -18,16 +18,18 @@ class StreamDownloadTask implements Runnable {
         try {
             URL urlObj = new URL(url);
             conn = (HttpURLConnection) urlObj.openConnection();
-            InputStream is = conn.getInputStream();
             conn.connect();
             FileManager.contentLength = conn.getContentLength();
             if (conn.getResponseCode() >= 400) {
                 StringManager.reportError("连接超时", null);
+                callback.loaded(0, url, null);
             } else {
+                InputStream is = conn.getInputStream();
                 callback.loaded(6, url, is);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            callback.loaded(0, url, null);
         } finally {
             if (conn != null) {
                 conn.disconnect();

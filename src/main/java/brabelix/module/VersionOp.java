@@ -137,7 +137,8 @@ public class VersionOp{
 	    String verNameInt = "";
 	    for(int i=0; i<verNames.length;i++){
 	    	if(i > 2) break;
-	    	verNameInt+=verNames[i];
+	    	// Two digits a part, so that 1.10.0 (11000) comes after 1.9.9 (10909).
+	    	verNameInt+=(verNames[i].length() == 1 ? "0" : "") + verNames[i];
 	    }
 		return verNameInt.isEmpty()?3:Integer.parseInt(verNameInt);
 	}

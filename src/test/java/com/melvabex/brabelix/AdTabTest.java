@@ -1,11 +1,13 @@
 package com.melvabex.brabelix;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -30,6 +32,7 @@ import apistub.ApiServer;
 import brabelix.module.FileManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,9 +98,17 @@ public class AdTabTest {
     @Test
     public void downloadCompleteBroadcastReachesDownLoad() throws Exception {
         TestSupport.startPoster();
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         ShadowLooper.idleMainLooper();
         assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
+
+        // A download that failed or was removed has no file, so nothing is opened.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("update", 7).commit();
+        shadowOf(app).checkActivities(true);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

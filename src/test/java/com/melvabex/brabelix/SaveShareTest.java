@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -52,6 +53,7 @@ public class SaveShareTest {
         assertEquals(activity.screenWidth, poster.getWidth());
         assertEquals(activity.screenWidth, poster.getHeight());
         assertEquals(0xFFFFE082, poster.getPixel(2, 2));
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(files[0].getPath()));
         assertNotNull(panel);
         assertTrue(panel.isShowing());
     }

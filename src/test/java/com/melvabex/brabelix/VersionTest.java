@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -23,6 +24,7 @@ import brabelix.module.FileManager;
 import brabelix.module.VersionOp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -75,18 +77,18 @@ public class VersionTest {
         assertEquals("stand-in apk of version 1.1.0\n", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
     }
 
-    private void answer(String code, String appNum) throws Exception {
+    private void answer(String code, String appNum, String url) throws Exception {
         File data = Files.createTempDirectory("api").toFile();
         new File(data, "version").mkdirs();
         Files.write(new File(data, "version/com.melvabex.brabelix.json").toPath(), ("[{\"code\":\"" + code
                 + "\",\"appraise\":\"5\",\"content\":\"\",\"appNum\":\"" + appNum
-                + "\",\"url\":\"\",\"adBag\":\"\",\"adContent\":\"\",\"adUrl\":\"\"}]").getBytes("UTF-8"));
+                + "\",\"url\":\"" + url + "\",\"adBag\":\"\",\"adContent\":\"\",\"adUrl\":\"\"}]").getBytes("UTF-8"));
         serve(data);
     }
 
     @Test
     public void installedVersionIsNotOfferedEvenWhenForced() throws Exception {
-        answer("1.0.0", "0");
+        answer("1.0.0", "0", "");
         MainActivity activity = TestSupport.startPoster();
         assertTrue(TestSupport.await(() -> "5".equals(FileManager.loadShared(activity, "appraise", "appraise"))));
         ShadowLooper.idleMainLooper();
@@ -95,7 +97,7 @@ public class VersionTest {
 
     @Test
     public void newerForcedVersionEndsTheAppWhenPutOff() throws Exception {
-        answer("1.1.0", "0");
+        answer("1.1.0", "0", "");
         MainActivity activity = TestSupport.startPoster();
         assertTrue(TestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -106,10 +108,27 @@ public class VersionTest {
     }
 
     @Test
+    public void updateThatCannotBeDownloadedIsReported() throws Exception {
+        // The server answers 404 for the apk; an empty address can't even be opened.
+        for (String url : new String[]{"http://api.appmaker.example/apk/none.apk", ""}) {
+            stopServer();
+            answer("1.1.0", "1", url);
+            TestSupport.startPoster();
+            assertTrue(TestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            assertTrue(TestSupport.await(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast())));
+            assertFalse(VersionOp.progressDialog.isShowing());
+            ShadowAlertDialog.reset();
+            ShadowToast.reset();
+        }
+    }
+
+    @Test
     public void versionNamesCompareByTheirFirstThreeParts() {
-        assertEquals(123, VersionOp.verNameToNumber("1.2.3"));
-        assertEquals(123, VersionOp.verNameToNumber("1.2.3.9"));
-        assertEquals(110, VersionOp.verNameToNumber("1.10"));
+        assertEquals(10203, VersionOp.verNameToNumber("1.2.3"));
+        assertEquals(10203, VersionOp.verNameToNumber("1.2.3.9"));
+        assertTrue(VersionOp.verNameToNumber("1.10.0") > VersionOp.verNameToNumber("1.9.9"));
+        assertTrue(VersionOp.verNameToNumber("2.0.0") > VersionOp.verNameToNumber("1.10.0"));
         assertEquals(3, VersionOp.verNameToNumber(""));
     }
 
