@@ -8,8 +8,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.EditText;
 
-import brabelix.module.Tools;
-
 import com.melvabex.brabelix.R;
 
 /**
@@ -86,10 +84,10 @@ public class MyEditText extends EditText {
             // The search stops once the width lies within 5px under the usable width (getWidth
             // minus the dp_10 margin). For example, with 470px usable, any width from 465 to 470
             // stops it. It also stops when the bounds are 1px apart, and growth stops at 400.
-            if (paint.measureText(text) > targetWidth - Tools.dp2px(getContext(), getResources().getDimension(R.dimen.dp_10)) && maxSize - minSize > 1) {
+            if (paint.measureText(text) > targetWidth - getResources().getDimension(R.dimen.dp_10) && maxSize - minSize > 1) {
                 maxSize = textSize;
                 textSize = (minSize + maxSize) / 2;
-            } else if (paint.measureText(text) < targetWidth - 5 - Tools.dp2px(getContext(), getResources().getDimension(R.dimen.dp_10)) && textSize < 400.0f && maxSize - minSize > 1) {
+            } else if (paint.measureText(text) < targetWidth - 5 - getResources().getDimension(R.dimen.dp_10) && textSize < 400.0f && maxSize - minSize > 1) {
                 minSize = textSize;
                 textSize = (maxSize + minSize) / 2;
             } else {
@@ -100,14 +98,15 @@ public class MyEditText extends EditText {
 
         //如果超高，再次减小字号
         do {
-            // Steps down 1px per pass until lineCount lines of this size fit viewHeight.
+            // Steps down 1px per pass until lineCount lines of this size fit viewHeight, but not
+            // below minTextSize.
             paint.setTextSize(this.currentTextSize);
             if (!((this.currentTextSize * lineCount) + (this.getLineSpacingExtra() + this.getLineSpacingMultiplier()) * lineCount + 10 > viewHeight - getResources().getDimension(R.dimen.dp_5) * (getLineCount() + 3) - this.getTop() * 2)) {
                 break;
             }
             this.currentTextSize -= 1.0f;
-        } while (!(this.currentTextSize < 0.0f));
-        textSize = this.currentTextSize;
+        } while (this.currentTextSize > minTextSize);
+        textSize = Math.max(this.currentTextSize, minTextSize);
         if (text.length() == 0) {
             textSize = 38f;
         }
@@ -169,7 +168,7 @@ public class MyEditText extends EditText {
             if (!"".equals(diyHint)) {
                 setHint(diyHint);
             }
-            diyHint = getHint().toString();
+            diyHint = getHint() == null ? "" : getHint().toString();
             String text = getText().toString();
             if (text.length() == 0) {
                 text = diyHint;
@@ -185,7 +184,7 @@ public class MyEditText extends EditText {
         if (!"".equals(diyHint)) {
             setHint(diyHint);
         }
-        diyHint = getHint().toString();
+        diyHint = getHint() == null ? "" : getHint().toString();
         String text = getText().toString();
         if (text.length() == 0) {
             text = diyHint;

@@ -399,7 +399,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
         tencent.onActivityResult(requestCode, resultCode, data);
         getContentResolver();
         // This request code is the one the image picker returns with. The previous background
-        // bitmap is recycled before a new one is decoded, so both are never held at once.
+        // bitmap is recycled once a new one is decoded, so a picture that can't be read leaves it.
         if (requestCode == 65540) {
             // Without a launch intent, the path comes from BarChooseImg, and only when the result
             // code is 1 and the selection is within BarChooseImg.maxCount. Otherwise the first
@@ -436,15 +436,21 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
                     // The rotation is read from the file path before decoding, and correctImage
                     // then applies it to the decoded bitmap.
                     int degree = Tools.getPictureDegree(imagePath);
+                    Bitmap picture = BitmapFactory.decodeStream(stream, null, options);
+                    stream.close();
+                    if (picture == null) {
+                        return;
+                    }
                     if (backgroundBitmap != null) {
                         backgroundBitmap.recycle();
                     }
-                    backgroundBitmap = BitmapFactory.decodeStream(stream, null, options);
-                    backgroundBitmap = Tools.correctImage(degree, backgroundBitmap);
+                    backgroundBitmap = Tools.correctImage(degree, picture);
                 } catch (FileNotFoundException e1) {
                     e1.printStackTrace();
+                    return;
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    return;
                 }
                 Drawable drawable = new BitmapDrawable(backgroundBitmap);
                 backgroundView.setImageDrawable(drawable);
@@ -654,11 +660,11 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
                         float moveY = mainText.getY() + (lastY - downY);
                         // The drag is clamped horizontally. The box may extend up to the dp_20
                         // margin past either side of the screenshot layout, but no further.
-                        if (moveX < -Tools.dp2px(this, getResources().getDimension(R.dimen.dp_20))) {
-                            mainText.setX(-Tools.dp2px(this, getResources().getDimension(R.dimen.dp_20)));
+                        if (moveX < -getResources().getDimension(R.dimen.dp_20)) {
+                            mainText.setX(-getResources().getDimension(R.dimen.dp_20));
                         } else if ((moveX
-                                + mainText.getWidth()) > screenshotLayout.getWidth() + Tools.dp2px(this, getResources().getDimension(R.dimen.dp_20))) {
-                            mainText.setX(screenshotLayout.getWidth() + Tools.dp2px(this, getResources().getDimension(R.dimen.dp_20))
+                                + mainText.getWidth()) > screenshotLayout.getWidth() + getResources().getDimension(R.dimen.dp_20)) {
+                            mainText.setX(screenshotLayout.getWidth() + getResources().getDimension(R.dimen.dp_20)
                                     - mainText.getWidth());
                         } else {
                             mainText.setX(moveX);
@@ -727,10 +733,10 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
                         lastY = eventY;
                         float x = secondText.getX() + (lastX - downX);
                         float y = secondText.getY() + (lastY - downY);
-                        if (x < -Tools.dp2px(this, getResources().getDimension(R.dimen.dp_20))) {
-                            secondText.setX(-Tools.dp2px(this, getResources().getDimension(R.dimen.dp_20)));
-                        } else if ((x + secondText.getWidth()) > screenshotLayout.getWidth() + Tools.dp2px(this, getResources().getDimension(R.dimen.dp_20))) {
-                            secondText.setX(screenshotLayout.getWidth() + Tools.dp2px(this, getResources().getDimension(R.dimen.dp_20))
+                        if (x < -getResources().getDimension(R.dimen.dp_20)) {
+                            secondText.setX(-getResources().getDimension(R.dimen.dp_20));
+                        } else if ((x + secondText.getWidth()) > screenshotLayout.getWidth() + getResources().getDimension(R.dimen.dp_20)) {
+                            secondText.setX(screenshotLayout.getWidth() + getResources().getDimension(R.dimen.dp_20)
                                     - secondText.getWidth());
                         } else {
                             secondText.setX(x);

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -38,6 +41,19 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PosterTest {
+    private static final File DOWNLOADED_CONF = new File("/data/data/com.melvabex.brabelix/file/imgConf.json");
+    private static final String TEMPLATE_01 = "\"type\":\"2\",\"picMUrl\":\"01\",\"picBUrl\":\"01\",\"wordColor\":\"#333333\","
+            + "\"fontName\":\"\",\"startX\":\"0.1\",\"startY\":\"0.3\",\"startW\":\"0.8\",\"startH\":\"0.4\"}";
+
+    @After
+    public void removeDownloadedTemplates() {
+        DOWNLOADED_CONF.delete();
+    }
+
+    private static void downloadedTemplates(String json) throws Exception {
+        DOWNLOADED_CONF.getParentFile().mkdirs();
+        Files.write(DOWNLOADED_CONF.toPath(), json.getBytes("UTF-8"));
+    }
 
     @Test
     public void startShowsTabsGridAndTemplate01() throws Exception {
@@ -89,6 +105,16 @@ public class PosterTest {
     }
 
     @Test
+    public void downloadedTemplateWithoutHintsIsAppliedAndEdited() throws Exception {
+        downloadedTemplates("[{\"type\":\"4\",\"picMUrl\":\"diy\",\"picBUrl\":\"diy\"},{" + TEMPLATE_01 + "]");
+        MainActivity activity = TestSupport.startPoster();
+        touch(activity.secondText, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(activity.secondText, MotionEvent.ACTION_UP, 1, 1);
+        assertTrue(activity.secondText.hasFocus());
+        assertEquals(0xFFFFE082, backgroundColor(activity));
+    }
+
+    @Test
     public void tabTapAndSwipeFollowEachOther() throws Exception {
         MainActivity activity = TestSupport.startPoster();
         LinearLayout tabs = (LinearLayout) activity.findViewById(R.id.ll_choose_bw);
@@ -110,7 +136,7 @@ public class PosterTest {
         MyEditText box = activity.secondText;
         touch(box, MotionEvent.ACTION_DOWN, 10, 10);
         touch(box, MotionEvent.ACTION_MOVE, -5000, -5000);
-        float margin = Tools.dp2px(activity, activity.getResources().getDimension(R.dimen.dp_20));
+        float margin = activity.getResources().getDimension(R.dimen.dp_20);
         assertEquals(-margin, box.getX(), 0.5f);
         assertEquals(activity.backgroundView.getY() - box.getHeight() / 2, box.getY(), 0.5f);
     }
