@@ -19,7 +19,9 @@ class GridImageCallback implements ReqInternet.InternetCallback {
 	public void loaded(int newImageVersion, String imageUrl, Object imageBitmap) {
 		@SuppressWarnings("deprecation")
 		BitmapDrawable db = new BitmapDrawable((Bitmap) imageBitmap);
-		// Set as the background so an overlay in the image drawable stays on top.
-		holder.image.setBackground(db);
+		// Set as the background so an overlay in the image drawable stays on top, unless the cell
+		// shows another item by now.
+		if (imageUrl.equals(holder.image.getTag()))
+			holder.image.setBackground(db);
 	}
 }

@@ -91,6 +91,9 @@ public class MyGridViewAdapter extends BaseAdapter {
         gridViewHolder.image.setLayoutParams(gridLayoutParams);
         
         gridViewHolder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        // A recycled cell may have been hidden, or still wait for another item's picture.
+        gridViewHolder.image.setVisibility(View.VISIBLE);
+        gridViewHolder.image.setTag(choiceMap.get("picMUrl"));
         //如果是纯色即图片Url为颜色
         String picType = (String) choiceMap.get("type");
         String picMUrl = (String) choiceMap.get("picMUrl");

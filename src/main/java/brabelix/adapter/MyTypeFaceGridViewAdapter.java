@@ -42,6 +42,7 @@ public class MyTypeFaceGridViewAdapter extends BaseAdapter {
      */
     int lastProgress = 8;
     Handler progressHandler = new ProgressHandler(this);
+    private Thread poller;
     public static int progressMessage = 5;
 
     public MyTypeFaceGridViewAdapter(Context context, int columns) {
@@ -176,8 +177,11 @@ public class MyTypeFaceGridViewAdapter extends BaseAdapter {
 
         }
 
-        // Each getView call starts a new poller thread for this holder.
-        new Thread(new FontProgressPoller(this, typefaceViewHolder)).start();
+        // One poller at a time follows the downloading row, however often the rows are bound.
+        if (downloadingPos == position && (poller == null || !poller.isAlive())) {
+            poller = new Thread(new FontProgressPoller(this, typefaceViewHolder));
+            poller.start();
+        }
 
         return convertView;
     }

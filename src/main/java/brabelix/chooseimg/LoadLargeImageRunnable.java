@@ -19,7 +19,7 @@ class LoadLargeImageRunnable implements Runnable {
 	public void run() {
 		Bitmap bitmap = null;
 		Message message = new Message();
-		// Starts as success. Only a missing url or a failed download changes it to 0.
+		// Starts as success. A missing url, a failed download or a failed decode changes it to 0.
 		message.what = 2;
 		if (chooseImgShow.getIntent().getExtras().get("url") != null) {
 			String url = chooseImgShow.getIntent().getExtras().get("url").toString();
@@ -36,6 +36,9 @@ class LoadLargeImageRunnable implements Runnable {
 				bitmap = Tools.imgPathToBitmap(
 						chooseImgShow.getIntent().getExtras().get("url").toString(), chooseImgShow.imageWidth,
 						chooseImgShow.imageHeight, false);
+				if (bitmap == null) {
+					message.what = 0;
+				}
 				message.obj = bitmap;
 				
 			}

@@ -176,7 +176,7 @@ public class ChooseTypeFaceFragment extends Fragment
 						path = 
 								"fonts/" + map.get("wordUrl");
 						File typeFaceFile = new File(path);
-						if (!file.exists())
+						if (!typeFaceFile.exists())
 						{
 							try
 							{

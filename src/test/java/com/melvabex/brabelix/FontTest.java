@@ -5,8 +5,10 @@ import android.content.DialogInterface;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -19,8 +21,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
@@ -84,16 +88,36 @@ public class FontTest {
         assertSame(activity.mainText.getTypeface(), activity.secondText.getTypeface());
     }
 
-    @Test
-    public void missingFontIsDownloadedThenChosen() throws Exception {
+    private void serveFontList(HttpHandler handler) throws Exception {
         DOWNLOADED_CONF.getParentFile().mkdirs();
         Files.write(DOWNLOADED_CONF.toPath(), ("[{\"wordType\":\"[{\\\"name\\\":\\\"系统字体\\\",\\\"picUrl\\\":\\\"sys\\\",\\\"wordUrl\\\":\\\"\\\"},"
                 + "{\\\"name\\\":\\\"少女体\\\",\\\"picUrl\\\":\\\"shaonv\\\",\\\"wordUrl\\\":\\\"http://api.appmaker.example/fonts/shaonv.ttf\\\"}]\"}]").getBytes("UTF-8"));
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", handler);
+        // Each request on a thread of its own, so a held answer holds no other.
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+    }
+
+    private static GridView startDownload(MainActivity activity) {
+        GridView grid = fontGrid(activity);
+        assertEquals(2, grid.getAdapter().getCount());
+        tap(grid, 1);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否下载该字体？", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        return grid;
+    }
+
+    @Test
+    public void missingFontIsDownloadedThenChosen() throws Exception {
         final ApiServer api = new ApiServer(new File("stubs/apistub/data"));
         final CountDownLatch answer = new CountDownLatch(1);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         // The font's answer waits until the test has seen the cell dimmed during the download.
-        server.createContext("/", exchange -> {
+        serveFontList(exchange -> {
             try {
                 answer.await();
             } catch (InterruptedException e) {
@@ -101,18 +125,8 @@ public class FontTest {
             }
             api.handle(exchange);
         });
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         MainActivity activity = TestSupport.startPoster();
-        GridView grid = fontGrid(activity);
-        assertEquals(2, grid.getAdapter().getCount());
-
-        tap(grid, 1);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("是否下载该字体？", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        GridView grid = startDownload(activity);
         final View cell = grid.getChildAt(1);
         assertEquals(0.1f, cell.findViewById(R.id.iv_tf_item_choose).getAlpha(), 0.01f);
         answer.countDown();
@@ -125,6 +139,36 @@ public class FontTest {
 
         tap(grid, 1);
         assertNotEquals(width(Typeface.SANS_SERIF), width(activity.secondText.getTypeface()), 0.5f);
+    }
+
+    @Test
+    public void stalledDownloadIsFollowedByOnePollerHoweverOftenTheRowIsBound() throws Exception {
+        final byte[] font = Files.readAllBytes(new File("stubs/apistub/data/fonts/shaonv.ttf").toPath());
+        final CountDownLatch rest = new CountDownLatch(1);
+        // The first 100 bytes come at once, the rest only when the test lets them.
+        serveFontList(exchange -> {
+            exchange.sendResponseHeaders(200, font.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(font, 0, 100);
+            out.flush();
+            try {
+                rest.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            out.write(font, 100, font.length - 100);
+            out.close();
+        });
+        MainActivity activity = TestSupport.startPoster();
+        GridView grid = startDownload(activity);
+        assertTrue(TestSupport.await(() -> FileManager.X == 100));
+        for (int i = 0; i < 5; i++) {
+            ((BaseAdapter) grid.getAdapter()).getView(1, grid.getChildAt(1), grid);
+        }
+        Thread.sleep(300);
+        assertEquals(1, TestSupport.threadsIn("brabelix.adapter.FontProgressPoller"));
+        rest.countDown();
+        assertTrue(TestSupport.await(() -> TestSupport.threadsIn("brabelix.adapter.FontProgressPoller") == 0));
     }
 
     @Test

@@ -3,11 +3,14 @@ package com.melvabex.brabelix;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -21,6 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,6 +38,7 @@ import brabelix.view.MyEditText;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -112,6 +118,42 @@ public class PosterTest {
         touch(activity.secondText, MotionEvent.ACTION_UP, 1, 1);
         assertTrue(activity.secondText.hasFocus());
         assertEquals(0xFFFFE082, backgroundColor(activity));
+    }
+
+    @Test
+    public void recycledTemplateCellShowsItsOwnItem() throws Exception {
+        String webUrl = "http://api.appmaker.example/pics/web.png";
+        // The web picture was loaded before: it comes from the app's cache, on a worker thread.
+        Bitmap web = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        web.eraseColor(Color.MAGENTA);
+        // The native graphics' JNI constants are set up here, on the main thread: set up first by a
+        // decoding worker, they abort the JVM under Robolectric.
+        web.copyPixelsToBuffer(ByteBuffer.allocate(web.getByteCount()));
+        for (String cache : new String[]{"picsmall/", "picbig/"}) {
+            File file = new File(Environment.getExternalStorageDirectory(), "BrabeLix/" + cache + Integer.toHexString(webUrl.hashCode()));
+            file.getParentFile().mkdirs();
+            FileOutputStream out = new FileOutputStream(file);
+            web.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        }
+        // The last template has no picture of its own, so its cell is hidden.
+        downloadedTemplates("[{\"type\":\"4\",\"picMUrl\":\"diy\",\"picBUrl\":\"diy\"},{\"hintTitle\":\"今天也要加油\"," + TEMPLATE_01
+                + ",{\"type\":\"3\",\"picMUrl\":\"" + webUrl + "\",\"picBUrl\":\"" + webUrl + "\"},"
+                + "{\"type\":\"4\",\"picMUrl\":\"diy2\",\"picBUrl\":\"diy\"}]");
+        MainActivity activity = TestSupport.startPoster();
+        GridView grid = (GridView) activity.findViewById(R.id.gv_bg_choose_bw);
+        BaseAdapter adapter = (BaseAdapter) grid.getAdapter();
+        View cell = adapter.getView(3, null, grid);
+        ImageView image = (ImageView) cell.findViewById(R.id.iv_background_item_choose);
+        assertEquals(View.GONE, image.getVisibility());
+        adapter.getView(2, cell, grid);
+        assertEquals(View.VISIBLE, image.getVisibility());
+
+        // Bound again before the web picture has come: the picture must not land on template 01.
+        adapter.getView(1, cell, grid);
+        assertTrue(TestSupport.await(() -> TestSupport.threadsIn("brabelix.module.BitmapLoadTask") == 0));
+        ShadowLooper.idleMainLooper();
+        assertNotEquals(Color.MAGENTA, ((BitmapDrawable) image.getBackground()).getBitmap().getPixel(0, 0));
     }
 
     @Test

@@ -61,6 +61,22 @@ final class TestSupport {
         return false;
     }
 
+    /**
+     * How many live threads run code of the named class.
+     */
+    static int threadsIn(String className) {
+        int count = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals(className)) {
+                    count++;
+                    break;
+                }
+            }
+        }
+        return count;
+    }
+
     static void set(Class<?> owner, String name, Object value) throws Exception {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
