@@ -17,15 +17,16 @@ class FontProgressPoller implements Runnable {
 
 	@Override
 	public void run() {
-		// The loop never runs when X already equals W or W is 1, so no message is sent then.
-		while (FileManager.X != FileManager.W && FileManager.W != 1) {
+		// The loop never runs when bytesWritten already equals bytesExpected or that is 1, so no
+		// message is sent then.
+		while (FileManager.bytesWritten != FileManager.bytesExpected && FileManager.bytesExpected != 1) {
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e1) {
 				e1.printStackTrace();
 			}
-			// For example, X = 50 and W = 200 give 25. The bar never moves below lastProgress.
-			int prov = (FileManager.X * 100) / FileManager.W;
+			// For example, 50 bytes of 200 give 25. The bar never moves below lastProgress.
+			int prov = (FileManager.bytesWritten * 100) / FileManager.bytesExpected;
 			if (prov > adapter.lastProgress) {
 				holder.progressBar.setProgress(prov);
 				adapter.lastProgress = prov;
@@ -33,7 +34,7 @@ class FontProgressPoller implements Runnable {
 				holder.progressBar.setProgress(adapter.lastProgress);
 			}
 
-			if (FileManager.X == FileManager.W) {
+			if (FileManager.bytesWritten == FileManager.bytesExpected) {
 				// The end is reported through the handler, which hides the bar.
 				Message msg = Message.obtain();
 				msg.what = MyTypeFaceGridViewAdapter.progressMessage;

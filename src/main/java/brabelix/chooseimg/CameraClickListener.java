@@ -9,8 +9,8 @@ class CameraClickListener implements View.OnClickListener {
 
     final BarChooseImg barChooseImg;
 
-    CameraClickListener(BarChooseImg bcaChooseImg) {
-        barChooseImg = bcaChooseImg;
+    CameraClickListener(BarChooseImg barChooseImg) {
+        this.barChooseImg = barChooseImg;
     }
 
     @Override

@@ -9,8 +9,8 @@ class ClosePanelClickListener implements View.OnClickListener {
 
     final BarChooseImg barChooseImg;
 
-    ClosePanelClickListener(BarChooseImg bcaChooseImg) {
-        barChooseImg = bcaChooseImg;
+    ClosePanelClickListener(BarChooseImg barChooseImg) {
+        this.barChooseImg = barChooseImg;
     }
 
     @Override

@@ -9,8 +9,8 @@ class FinishClickListener implements View.OnClickListener {
 
     final BarChooseImg barChooseImg;
 
-    FinishClickListener(BarChooseImg bcaChooseImg) {
-        barChooseImg = bcaChooseImg;
+    FinishClickListener(BarChooseImg barChooseImg) {
+        this.barChooseImg = barChooseImg;
     }
 
     @Override

@@ -9,8 +9,8 @@ class ImgChooseClickListener implements View.OnClickListener {
 
     final BarChooseImg barChooseImg;
 
-    ImgChooseClickListener(BarChooseImg bcaChooseImg) {
-        barChooseImg = bcaChooseImg;
+    ImgChooseClickListener(BarChooseImg barChooseImg) {
+        this.barChooseImg = barChooseImg;
     }
 
     @Override

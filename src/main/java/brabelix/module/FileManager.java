@@ -22,8 +22,8 @@ public class FileManager {
     /**
      * Bytes written so far and bytes expected by the running saveSDFile; equal when it ends.
      */
-    public static volatile int X = 0;
-    public static volatile int W = 0;
+    public static volatile int bytesWritten = 0;
+    public static volatile int bytesExpected = 0;
     /**
      * Length of the stream that StreamDownloadTask opened last (-1 when unknown).
      */
@@ -62,8 +62,8 @@ public class FileManager {
      */
     public static File saveSDFile(String path, InputStream in, boolean append) {
         File file = new File(rootPath + path);
-        X = 0;
-        W = contentLength > 0 ? contentLength : Integer.MAX_VALUE;
+        bytesWritten = 0;
+        bytesExpected = contentLength > 0 ? contentLength : Integer.MAX_VALUE;
         try {
             file.getParentFile().mkdirs();
             OutputStream out = new FileOutputStream(file, append);
@@ -75,7 +75,7 @@ public class FileManager {
                         throw new InterruptedException("download stopped");
                     }
                     out.write(buffer, 0, len);
-                    X += len;
+                    bytesWritten += len;
                 }
             } finally {
                 out.close();
@@ -87,7 +87,7 @@ public class FileManager {
             file.delete();
             return null;
         } finally {
-            W = X;
+            bytesExpected = bytesWritten;
         }
     }
 

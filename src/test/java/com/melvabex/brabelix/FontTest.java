@@ -133,7 +133,7 @@ public class FontTest {
         final File font = new File(FileManager.rootPath + "font/shaonv.ttf");
         assertTrue(TestSupport.await(() -> "".equals(FileManager.loadShared(activity, "font", "httpUrl"))));
         assertEquals(new File("stubs/apistub/data/fonts/shaonv.ttf").length(), font.length());
-        assertEquals(FileManager.W, FileManager.X);
+        assertEquals(FileManager.bytesExpected, FileManager.bytesWritten);
         assertTrue(TestSupport.await(() -> cell.findViewById(R.id.iv_tf_item_choose).getAlpha() == 1.0f));
         assertEquals(View.GONE, cell.findViewById(R.id.pb_tf_item_choose).getVisibility());
 
@@ -161,7 +161,7 @@ public class FontTest {
         });
         MainActivity activity = TestSupport.startPoster();
         GridView grid = startDownload(activity);
-        assertTrue(TestSupport.await(() -> FileManager.X == 100));
+        assertTrue(TestSupport.await(() -> FileManager.bytesWritten == 100));
         for (int i = 0; i < 5; i++) {
             ((BaseAdapter) grid.getAdapter()).getView(1, grid.getChildAt(1), grid);
         }

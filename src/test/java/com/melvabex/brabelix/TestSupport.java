@@ -38,8 +38,8 @@ final class TestSupport {
         ChooseImage.currentFolder = null;
         ChooseImage.bitmapCache.clear();
         FileManager.rootPath = Environment.getExternalStorageDirectory().getPath() + "/BrabeLix/";
-        FileManager.X = 0;
-        FileManager.W = 0;
+        FileManager.bytesWritten = 0;
+        FileManager.bytesExpected = 0;
         // The camera's output: the device's /sdcard/temp.jpg, here under the test's external storage.
         Tools.tempImageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
