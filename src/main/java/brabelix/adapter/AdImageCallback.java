@@ -15,9 +15,9 @@ class AdImageCallback implements ReqInternet.InternetCallback {
 	}
 
 	@Override
-	public void loaded(int newImageVersion, String imageUrl, Object imageBitmap) {
-		// Only versions above 1 are applied; lower versions leave the image unchanged.
-		if (newImageVersion > 1) {
+	public void loaded(int flag, String imageUrl, Object imageBitmap) {
+		// Only a flag above 1 (a loaded picture) is applied; a failure leaves the image unchanged.
+		if (flag > 1) {
 			holder.image.setImageBitmap((Bitmap) imageBitmap);
 		}
 	}

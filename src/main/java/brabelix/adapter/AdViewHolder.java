@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 class AdViewHolder {
 	/**
-	 * Ad image, set only by AdImageCallback when the version is above 1.
+	 * Ad image, set only by AdImageCallback when the picture loaded (flag above 1).
 	 */
 	ImageView image;
 }

@@ -14,7 +14,7 @@ class EmptyImageCallback implements ReqInternet.InternetCallback {
 	}
 	
 	@Override
-	public void loaded(int newImageVersion, String imageUrl, Object imageBitmap) {
+	public void loaded(int flag, String imageUrl, Object imageBitmap) {
 	}
 	
 }

@@ -16,7 +16,7 @@ class GridImageCallback implements ReqInternet.InternetCallback {
 	}
 
 	@Override
-	public void loaded(int newImageVersion, String imageUrl, Object imageBitmap) {
+	public void loaded(int flag, String imageUrl, Object imageBitmap) {
 		@SuppressWarnings("deprecation")
 		BitmapDrawable db = new BitmapDrawable((Bitmap) imageBitmap);
 		// Set as the background so an overlay in the image drawable stays on top, unless the cell

@@ -20,7 +20,7 @@ class TypefaceImageCallback implements ReqInternet.InternetCallback {
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public void loaded(int newImageVersion, String imageUrl, Object imageBitmap) {
+	public void loaded(int flag, String imageUrl, Object imageBitmap) {
 		BitmapDrawable db = new BitmapDrawable((Bitmap) imageBitmap);
 		holder.image.setBackground(db);
 	}

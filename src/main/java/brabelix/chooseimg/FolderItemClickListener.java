@@ -14,7 +14,7 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position,
+    public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // Each folderList entry is a HashMap with the path under "folder_path". It becomes the
         // static currentFolder that ChooseImage loads from.

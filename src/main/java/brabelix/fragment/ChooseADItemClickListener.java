@@ -21,10 +21,10 @@ class ChooseADItemClickListener implements AdapterView.OnItemClickListener
 	final ChooseADFragment fragment;
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		VersionOp.showAddataDialog(fragment.context, (Map) fragment.adList
-				.get(arg2));
+				.get(position));
 	}
 
 }

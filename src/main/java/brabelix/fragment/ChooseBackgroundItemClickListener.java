@@ -24,16 +24,16 @@ class ChooseBackgroundItemClickListener implements AdapterView.OnItemClickListen
 	final ChooseBackgroundFragment fragment;
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		// The tapped index is saved as a string under "back"/"position". The next onCreateView
 		// reads it back to restore the selection.
 		FileManager.saveShared(fragment.context, "back",
-				"position", arg2+"");
+				"position", position+"");
 	
 		// An entry whose picMUrl is "diy" also opens ChooseImage with request code 4. It is still
 		// marked chosen and reported below.
-		if ("diy".equals(fragment.backgroundList.get(arg2).get(
+		if ("diy".equals(fragment.backgroundList.get(position).get(
 				"picMUrl")))
 		{
 			StringManager.isDiyBackground = StringManager.diyMode = true;
@@ -47,7 +47,7 @@ class ChooseBackgroundItemClickListener implements AdapterView.OnItemClickListen
 		}
 		for (int i = 0; i < fragment.backgroundList.size(); i++)
 		{
-			if (i == arg2)
+			if (i == position)
 			{
 				fragment.backgroundList.get(i).put("choice",
 						"true");
@@ -63,13 +63,13 @@ class ChooseBackgroundItemClickListener implements AdapterView.OnItemClickListen
 		
 		
 		HashMap<String, String> map=new HashMap<String, String>();
-		map.put("name", fragment.backgroundList.get(arg2).get("picMUrl"));
+		map.put("name", fragment.backgroundList.get(position).get("picMUrl"));
 		MobclickAgent.onEvent(fragment.context, "backGround", map);
 		Message msg = ChooseBackgroundFragment.handler.obtainMessage();
 		msg.what = 1;
 		// arg1 1 marks a user tap, unlike the 0 sent when the view is created.
 		msg.arg1 = 1;
-		msg.obj = fragment.backgroundList.get(arg2);
+		msg.obj = fragment.backgroundList.get(position);
 		ChooseBackgroundFragment.handler.sendMessage(msg);
 	}
 

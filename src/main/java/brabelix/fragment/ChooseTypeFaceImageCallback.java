@@ -16,7 +16,7 @@ class ChooseTypeFaceImageCallback implements ReqInternet.InternetCallback
 	final ChooseTypeFaceFragment fragment;
 
 	@Override
-	public void loaded(int typeName, String url, Object result)
+	public void loaded(int flag, String url, Object result)
 	{
 	}
 

@@ -20,8 +20,8 @@ class FontSaveCallback implements ReqInternet.InternetCallback {
 	}
 
 	@Override
-	public void loaded(int what, String url, Object status) {
-		InputStream inputStream = (InputStream) status;
+	public void loaded(int flag, String url, Object stream) {
+		InputStream inputStream = (InputStream) stream;
 		FileManager.saveSDFile("font/" + fileName, inputStream, false);
 		FileManager.saveShared(context, "font", "position", "");
 		FileManager.saveShared(context, "font", "httpUrl", "");

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 class ImageLoadCallback implements ReqInternet.InternetCallback {
     @Override
-    public void loaded(int httpId, String url, Object obj) {
+    public void loaded(int flag, String url, Object obj) {
         // A null result sets Tools.invalidItemFound. A bitmap is only checked, then recycled.
         if (obj == null) {
             Tools.invalidItemFound = true;

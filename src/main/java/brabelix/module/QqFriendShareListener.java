@@ -33,14 +33,14 @@ class QqFriendShareListener implements View.OnClickListener {
 
         this.tencent.shareToQQ((Activity) this.context, params, new QqFriendShareErrorListener(this, this.context));
 
-        Tools.currentPicPath = "QQ好友";
+        Tools.shareChannel = "QQ好友";
         this.popupWindow.dismiss();
 
         Map<String, String> data = new HashMap<String, String>();
         Object font = FileManager.loadShared(this.context, "fenxiang.txt", "font");
         Object picName = FileManager.loadShared(this.context, "fenxiang.txt", "picName");
         data.put("font_picName", font + "__" + picName);
-        data.put("shareChannel", Tools.currentPicPath);
+        data.put("shareChannel", Tools.shareChannel);
         MobclickAgent.onEvent(this.context, "shareToWX", data);
         MobclickAgent.onEvent(this.context, "bigText", (String) FileManager.loadShared(this.context, "fenxiang.txt", "bigtext"));
     }

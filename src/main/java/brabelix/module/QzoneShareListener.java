@@ -40,14 +40,14 @@ class QzoneShareListener implements View.OnClickListener {
 
         this.tencent.shareToQzone((Activity) this.context, params, new QzoneShareErrorListener(this, this.context));
 
-        Tools.currentPicPath = "QQ空间";
+        Tools.shareChannel = "QQ空间";
         this.popupWindow.dismiss();
 
         Map<String, String> data = new HashMap<String, String>();
         Object font = FileManager.loadShared(this.context, "fenxiang.txt", "font");
         Object picName = FileManager.loadShared(this.context, "fenxiang.txt", "picName");
         data.put("font_picName", font + "__" + picName);
-        data.put("shareChannel", Tools.currentPicPath);
+        data.put("shareChannel", Tools.shareChannel);
         MobclickAgent.onEvent(this.context, "shareToWX", data);
         MobclickAgent.onEvent(this.context, "bigText", (String) FileManager.loadShared(this.context, "fenxiang.txt", "bigtext"));
     }

@@ -50,12 +50,12 @@ class ShareImageClickListener implements View.OnClickListener {
         Tools.wxApi.sendReq(req);
 
         // This is set before the analytics map is built, because shareChannel reads it back.
-        Tools.currentPicPath = "微信朋友圈";
+        Tools.shareChannel = "微信朋友圈";
         popupWindow.dismiss();
 
         Map<String, String> dict = new HashMap<>();
         dict.put("font_picName", FileManager.loadShared(context, "fenxiang.txt", "font") + "__" + FileManager.loadShared(context, "fenxiang.txt", "picName"));
-        dict.put("shareChannel", Tools.currentPicPath);
+        dict.put("shareChannel", Tools.shareChannel);
         MobclickAgent.onEvent(context, "shareToWX", dict);
         MobclickAgent.onEvent(context, "bigText", (String) FileManager.loadShared(context, "fenxiang.txt", "bigtext"));
     }

@@ -22,7 +22,7 @@ class VersionCheckCallback implements ReqInternet.InternetCallback {
                 AppCommon.showToast(VersionOp.activity, "服务器连接错误，请稍后再试");
         } else if (type > 1) {
             String verName = VersionOp.getVerName(VersionOp.activity);
-            int presentCount = VersionOp.verNameToNumber(verName);
+            int installedVersion = VersionOp.verNameToNumber(verName);
             String code, content, url1;
             int appnum;
 
@@ -31,11 +31,11 @@ class VersionCheckCallback implements ReqInternet.InternetCallback {
                         obj.toString()).get(0);
                 code = map.get("code");
                 FileManager.saveShared(activity, "appraise", "appraise", map.get("appraise"));
-                VersionOp.pendingCount = VersionOp.verNameToNumber(code);
+                VersionOp.newestVersion = VersionOp.verNameToNumber(code);
                 content = map.get("content");
                 appnum = Integer.parseInt(map.get("appNum"));
                 url1 = map.get("url");
-                if (presentCount >= VersionOp.pendingCount) {
+                if (installedVersion >= VersionOp.newestVersion) {
                     if (manual)
                         AppCommon.showToast(VersionOp.activity, "已是最新版本，无需更新");
 
@@ -49,9 +49,9 @@ class VersionCheckCallback implements ReqInternet.InternetCallback {
                 return;
             }
             // An update is offered only for a newer version than the installed one.
-            if (appnum == 0 && VersionOp.pendingCount > presentCount)
+            if (appnum == 0 && VersionOp.newestVersion > installedVersion)
                 VersionOp.showUpdataDialog(activity, verName, code, content, url1, true);
-            else if (VersionOp.pendingCount > presentCount && (manual || (VersionOp.pendingCount - presentCount) >= appnum))
+            else if (VersionOp.newestVersion > installedVersion && (manual || (VersionOp.newestVersion - installedVersion) >= appnum))
                 VersionOp.showUpdataDialog(activity, verName, code, content, url1, false);
         } else {
             if (manual) {

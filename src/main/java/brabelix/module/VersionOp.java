@@ -19,7 +19,7 @@ import java.util.Map;
 public class VersionOp{
 	
 	public static ProgressDialog progressDialog;
-	static int pendingCount = 0;
+	static int newestVersion = 0;
 	private static File apkFile;
 	public static Activity activity;
 	public static boolean downloading = false;

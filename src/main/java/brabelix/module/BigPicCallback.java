@@ -2,10 +2,10 @@ package brabelix.module;
 
 import android.graphics.Bitmap;
 
-class ImageLoadCallbackCopy implements ReqInternet.InternetCallback {
+class BigPicCallback implements ReqInternet.InternetCallback {
 
     @Override
-    public void loaded(int httpId, String url, Object obj) {
+    public void loaded(int flag, String url, Object obj) {
         // Same as ImageLoadCallback: null marks invalidItemFound, and a bitmap is recycled at
         // once.
         if (obj == null) {
