@@ -13,7 +13,7 @@ class ChooseImageScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         //滑动结束时
-        if (scrollState == 0){
+        if (scrollState == SCROLL_STATE_IDLE){
             // Uses the positions onScroll stored, since this callback receives none of its own.
             chooseImage.onScrollIdle(chooseImage.firstVisibleItem, chooseImage.visibleItemCount);
         }

@@ -147,8 +147,7 @@ public class ChooseTypeFaceFragment extends Fragment
 		}
 		else
 		{
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(context, "没开网络哦！", 0).show();
+			Toast.makeText(context, "没开网络哦！", Toast.LENGTH_SHORT).show();
 			try
 			{
 				json =  StringManager.InputStreamTOString(getResources().getAssets().open("textConf.json"));

@@ -38,8 +38,8 @@ class ShareImageClickListener implements View.OnClickListener {
         msg.mediaObject = imgObj;
 
         // The thumbnail must be made before bmp.recycle(), because a recycled bitmap cannot be
-        // scaled. It is always 150x150, whatever the source aspect ratio.
-        Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
+        // scaled. It is always thumbnailSize square, whatever the source aspect ratio.
+        Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, Tools.thumbnailSize, Tools.thumbnailSize, true);
         bmp.recycle();
         msg.thumbData = Tools.bmpToByteArray(thumbBmp, true);
 

@@ -20,7 +20,7 @@ class UpdateClickListener implements DialogInterface.OnClickListener {
         NotificationClick.clicked = false;
         NotificationUtil.getInstance(context).cancelNotifaction(518);
         try {
-            if (Build.VERSION.SDK_INT > 11) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                 AppCommon.showToast(VersionOp.activity, "正在后台下载...");
                 DownLoad load = new DownLoad(VersionOp.activity);
                 NotificationUtil.getInstance(VersionOp.activity).notifaction(518, "开始下载", (String) appInfo.get("name"), appInfo.get("name") + "正在下载");

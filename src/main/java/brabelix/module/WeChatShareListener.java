@@ -33,7 +33,7 @@ class WeChatShareListener implements View.OnClickListener {
         WXMediaMessage wxMessage = new WXMediaMessage();
         wxMessage.mediaObject = imageObject;
 
-        Bitmap thumbBitmap = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
+        Bitmap thumbBitmap = Bitmap.createScaledBitmap(bitmap, Tools.thumbnailSize, Tools.thumbnailSize, true);
         bitmap.recycle();
         wxMessage.thumbData = Tools.bmpToByteArray(thumbBitmap, true);
 

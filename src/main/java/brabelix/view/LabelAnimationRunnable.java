@@ -2,6 +2,7 @@ package brabelix.view;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
@@ -24,25 +25,25 @@ class LabelAnimationRunnable implements Runnable {
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(this.label.haloView, "alpha", new float[]{1.0f, 0.0f});
         fadeAnimator.setRepeatCount(1);
-        // Mode 1 is RESTART, so the halo plays 0.4 to 1.2 twice over 1200ms. Mode 2 is REVERSE, so
-        // the icon goes 0.8 to 1.1 and back in 400ms.
-        fadeAnimator.setRepeatMode(1);
+        // The halo restarts, so it plays 0.4 to 1.2 twice over 1200ms. The icon reverses, so it
+        // goes 0.8 to 1.1 and back in 400ms.
+        fadeAnimator.setRepeatMode(ValueAnimator.RESTART);
         fadeAnimator.setDuration(600);
         ObjectAnimator haloScaleX = ObjectAnimator.ofFloat(this.label.haloView, "scaleX", new float[]{0.4f, 1.2f});
         haloScaleX.setRepeatCount(1);
-        haloScaleX.setRepeatMode(1);
+        haloScaleX.setRepeatMode(ValueAnimator.RESTART);
         haloScaleX.setDuration(600);
         ObjectAnimator haloScaleY = ObjectAnimator.ofFloat(this.label.haloView, "scaleY", new float[]{0.4f, 1.2f});
         haloScaleY.setRepeatCount(1);
-        haloScaleY.setRepeatMode(1);
+        haloScaleY.setRepeatMode(ValueAnimator.RESTART);
         haloScaleY.setDuration(600);
         ObjectAnimator iconScaleX = ObjectAnimator.ofFloat(this.label.iconView, "scaleX", new float[]{0.8f, 1.1f});
         iconScaleX.setRepeatCount(1);
-        iconScaleX.setRepeatMode(2);
+        iconScaleX.setRepeatMode(ValueAnimator.REVERSE);
         iconScaleX.setDuration(200);
         ObjectAnimator iconScaleY = ObjectAnimator.ofFloat(this.label.iconView, "scaleY", new float[]{0.8f, 1.1f});
         iconScaleY.setRepeatCount(1);
-        iconScaleY.setRepeatMode(2);
+        iconScaleY.setRepeatMode(ValueAnimator.REVERSE);
         iconScaleY.setDuration(200);
         animatorSet.setInterpolator(new DecelerateInterpolator());
         animatorSet.playTogether(iconScaleX, iconScaleY);

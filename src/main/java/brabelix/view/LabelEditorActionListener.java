@@ -2,6 +2,7 @@ package brabelix.view;
 
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -16,12 +17,11 @@ class LabelEditorActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        // 6 is EditorInfo.IME_ACTION_DONE. Done drops focus and hides the keyboard; flag 2 is
-        // HIDE_NOT_ALWAYS.
-        if (actionId == 6) {
+        // Done drops focus and hides the keyboard.
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             this.label.editText.clearFocus();
             InputMethodManager api = (InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            api.hideSoftInputFromWindow(this.label.editText.getApplicationWindowToken(), 2);
+            api.hideSoftInputFromWindow(this.label.editText.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         // Returning true consumes every editor action, not only Done.
         return true;
