@@ -95,8 +95,8 @@ public class MyGridViewAdapter extends BaseAdapter {
         gridViewHolder.image.setVisibility(View.VISIBLE);
         gridViewHolder.image.setTag(choiceMap.get("picMUrl"));
         //如果是纯色即图片Url为颜色
-        String picType = (String) choiceMap.get("type");
-        String picMUrl = (String) choiceMap.get("picMUrl");
+        String picType = choiceMap.get("type");
+        String picMUrl = choiceMap.get("picMUrl");
         // The selected item shows the et_bg overlay, and its picMUrl is saved under "picName" in
         // "fenxiang.txt" every time it is bound.
         if (choiceList.get(position).get("choice").equals("true")) {

@@ -89,7 +89,7 @@ public class MyTypeFaceGridViewAdapter extends BaseAdapter {
 
         // 根据position获取字体数据
         Map<String, String> choiceMap = choiceList.get(position);
-        String picImg = (String) choiceMap.get("picUrl");
+        String picImg = choiceMap.get("picUrl");
         // The selected font shows the et_bg overlay, and its name is saved under "font" in
         // "fenxiang.txt".
         if (choiceList.get(position).get("choice").equals("true")) {
@@ -129,11 +129,11 @@ public class MyTypeFaceGridViewAdapter extends BaseAdapter {
         }
         if (downloadingPos != position) {
             // An empty wordUrl means the system sans serif font, so nothing is checked.
-            if (((String) choiceMap.get("wordUrl")).isEmpty()) {
+            if (choiceMap.get("wordUrl").isEmpty()) {
                 @SuppressWarnings("unused")
                 Typeface tf = Typeface.SANS_SERIF;
             } else {
-                String WordUrl = (String) choiceMap.get("wordUrl");
+                String WordUrl = choiceMap.get("wordUrl");
                 String[] arr = WordUrl.split("/");
                 // Keeps only the last path segment, e.g. "a/b/c.ttf" becomes "c.ttf".
                 WordUrl = arr[arr.length - 1];
@@ -155,7 +155,7 @@ public class MyTypeFaceGridViewAdapter extends BaseAdapter {
                     try {
                         // Without a saved file, the bundled asset is tried with the full wordUrl
                         // rather than the trimmed name.
-                        Typeface.createFromAsset(context.getAssets(), "fonts/" + (String) choiceMap.get("wordUrl"));
+                        Typeface.createFromAsset(context.getAssets(), "fonts/" + choiceMap.get("wordUrl"));
                         typefaceViewHolder.markImage.setVisibility(View.GONE);
 
                     } catch (Exception e) {

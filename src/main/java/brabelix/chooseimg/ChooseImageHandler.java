@@ -27,7 +27,7 @@ class ChooseImageHandler extends Handler {
 				// Empty folder: move on to the next path. folderIndex advances each time, so the
 				// same folder is not reloaded.
 				if (chooseImage.folderIndex < chooseImage.folderCount){
-					ChooseImage.currentFolder = (String) chooseImage.folderPaths.get(chooseImage.folderIndex++);
+					ChooseImage.currentFolder = chooseImage.folderPaths.get(chooseImage.folderIndex++);
 					chooseImage.loadFolderImages();
 				}else if (chooseImage.allImages != null && chooseImage.allImages.size() != 0){
 					chooseImage.titleText.setText("所有图片");

@@ -3,8 +3,6 @@ package brabelix.chooseimg;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.HashMap;
-
 class FolderItemClickListener implements AdapterView.OnItemClickListener {
 
     final ChooseImageFolder chooseImageFolder;
@@ -18,7 +16,7 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener {
                             long id) {
         // Each folderList entry is a HashMap with the path under "folder_path". It becomes the
         // static currentFolder that ChooseImage loads from.
-        ChooseImage.currentFolder = (String) ((HashMap) chooseImageFolder.folderList.get(position)).get("folder_path");
+        ChooseImage.currentFolder = (String) chooseImageFolder.folderList.get(position).get("folder_path");
         //点击文件夹后，关闭文件夹界面，返回
         ChooseImage.returnedWithoutSelection = false;
         chooseImageFolder.finish();

@@ -5,8 +5,6 @@ import android.widget.AdapterView;
 
 import brabelix.module.VersionOp;
 
-import java.util.Map;
-
 /**
  * Opens VersionOp's ad dialog for the adList entry at the tapped grid position.
  */
@@ -23,7 +21,7 @@ class ChooseADItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		VersionOp.showAddataDialog(fragment.context, (Map) fragment.adList
+		VersionOp.showAddataDialog(fragment.context, fragment.adList
 				.get(position));
 	}
 

@@ -150,8 +150,7 @@ public class ChooseBackgroundFragment extends Fragment
 				// The adapter and the first message use tempBackgroundList, a second parse passed
 				// through Tools.rongCuo. The field backgroundList keeps the first parse, which the
 				// click listener indexes.
-				List<Map<String, String>> list1 = new ArrayList<Map<String, String>>();
-				list1 = StringManager.getListMapByJson(json);
+				List<Map<String, String>> list1 = StringManager.getListMapByJson(json);
 				List<Map<String, String>> tempBackgroundList = Tools.rongCuo(list1,context);
 				int selectedPosition = 1;
 				if (!"".equals(FileManager

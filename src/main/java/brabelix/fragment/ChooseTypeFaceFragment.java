@@ -179,7 +179,7 @@ public class ChooseTypeFaceFragment extends Fragment
 						{
 							try
 							{
-								Typeface tf = Typeface.createFromAsset(context.getAssets(),
+								Typeface.createFromAsset(context.getAssets(),
 										"fonts/"
 												+ map.get("wordUrl"));
 							}

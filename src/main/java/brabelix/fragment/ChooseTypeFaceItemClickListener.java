@@ -12,7 +12,6 @@ import brabelix.module.Tools;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.HashMap;
 
 class ChooseTypeFaceItemClickListener implements AdapterView.OnItemClickListener
@@ -35,7 +34,7 @@ class ChooseTypeFaceItemClickListener implements AdapterView.OnItemClickListener
 		// A font with an empty wordUrl needs no file and is selected at once.
 		if (!fragment.selectedItem.get("wordUrl").isEmpty())
 		{
-			String realUrl = (String) fragment.selectedItem.get("wordUrl");
+			String realUrl = fragment.selectedItem.get("wordUrl");
 			// Only the last path segment names the local file; for example "x/y/z.ttf" gives
 			// "z.ttf" under FileManager.rootPath + "font/".
 			String strs[] = realUrl.split("/");
@@ -51,7 +50,7 @@ class ChooseTypeFaceItemClickListener implements AdapterView.OnItemClickListener
 					// "font"/"httpUrl" is cancelled and that file deleted. The adapter gets
 					// position via setXiazai and -1 via setZhengxiazai, and the selection is left
 					// unchanged.
-					Typeface tf = Typeface.createFromFile(typeFacePath);
+					Typeface.createFromFile(typeFacePath);
 				}
 				catch (Exception e)
 				{
@@ -74,9 +73,9 @@ class ChooseTypeFaceItemClickListener implements AdapterView.OnItemClickListener
 				{
 					// With no downloaded file, the font must load from assets/fonts. On failure
 					// Tools.showFontsDialog is shown and the selection stays as it was.
-					Typeface tf = Typeface.createFromAsset(
+					Typeface.createFromAsset(
 							ChooseTypeFaceFragment.context.getAssets(), "fonts/"
-									+ (String) fragment.selectedItem
+									+ fragment.selectedItem
 											.get("wordUrl"));
 				}
 				catch (Exception e)
@@ -84,7 +83,7 @@ class ChooseTypeFaceItemClickListener implements AdapterView.OnItemClickListener
 
 					Tools.showFontsDialog(
 							ChooseTypeFaceFragment.context,
-									(String) fragment.selectedItem.get("wordUrl"),position,fragment.adapter);
+									fragment.selectedItem.get("wordUrl"),position,fragment.adapter);
 					return;
 
 				}
@@ -93,7 +92,6 @@ class ChooseTypeFaceItemClickListener implements AdapterView.OnItemClickListener
 
 		}
 
-		new ArrayList<Boolean>();
 		for (int i = 0; i < fragment.fontList.size(); i++)
 		{
 			if (i == position)

@@ -69,14 +69,6 @@ public class EmojiParseMsgUtil {
 
 		SpannableStringBuilder value = new SpannableStringBuilder(html);
 		int emojiSize = (int) context.getResources().getDimension(R.dimen.dp_18);
-		int sum = 0;
-		while (m.find())
-			sum += m.end() - m.start();
-
-		if (sum < "".length()) {
-		}
-
-		m.reset();
 		while (true) {
 			if (!m.find()) {
 				break;

@@ -27,7 +27,7 @@ class VersionCheckCallback implements ReqInternet.InternetCallback {
             int appnum;
 
             try {
-                Map<String, String> map = (Map) StringManager.getListMapByJson(
+                Map<String, String> map = StringManager.getListMapByJson(
                         obj.toString()).get(0);
                 code = map.get("code");
                 FileManager.saveShared(activity, "appraise", "appraise", map.get("appraise"));

@@ -23,25 +23,25 @@ class LabelAnimationRunnable implements Runnable {
         // after the icon bounce.
         this.label.haloView.setVisibility(View.GONE);
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(this.label.haloView, "alpha", new float[]{1.0f, 0.0f});
+        ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(this.label.haloView, "alpha", 1.0f, 0.0f);
         fadeAnimator.setRepeatCount(1);
         // The halo restarts, so it plays 0.4 to 1.2 twice over 1200ms. The icon reverses, so it
         // goes 0.8 to 1.1 and back in 400ms.
         fadeAnimator.setRepeatMode(ValueAnimator.RESTART);
         fadeAnimator.setDuration(600);
-        ObjectAnimator haloScaleX = ObjectAnimator.ofFloat(this.label.haloView, "scaleX", new float[]{0.4f, 1.2f});
+        ObjectAnimator haloScaleX = ObjectAnimator.ofFloat(this.label.haloView, "scaleX", 0.4f, 1.2f);
         haloScaleX.setRepeatCount(1);
         haloScaleX.setRepeatMode(ValueAnimator.RESTART);
         haloScaleX.setDuration(600);
-        ObjectAnimator haloScaleY = ObjectAnimator.ofFloat(this.label.haloView, "scaleY", new float[]{0.4f, 1.2f});
+        ObjectAnimator haloScaleY = ObjectAnimator.ofFloat(this.label.haloView, "scaleY", 0.4f, 1.2f);
         haloScaleY.setRepeatCount(1);
         haloScaleY.setRepeatMode(ValueAnimator.RESTART);
         haloScaleY.setDuration(600);
-        ObjectAnimator iconScaleX = ObjectAnimator.ofFloat(this.label.iconView, "scaleX", new float[]{0.8f, 1.1f});
+        ObjectAnimator iconScaleX = ObjectAnimator.ofFloat(this.label.iconView, "scaleX", 0.8f, 1.1f);
         iconScaleX.setRepeatCount(1);
         iconScaleX.setRepeatMode(ValueAnimator.REVERSE);
         iconScaleX.setDuration(200);
-        ObjectAnimator iconScaleY = ObjectAnimator.ofFloat(this.label.iconView, "scaleY", new float[]{0.8f, 1.1f});
+        ObjectAnimator iconScaleY = ObjectAnimator.ofFloat(this.label.iconView, "scaleY", 0.8f, 1.1f);
         iconScaleY.setRepeatCount(1);
         iconScaleY.setRepeatMode(ValueAnimator.REVERSE);
         iconScaleY.setDuration(200);

@@ -397,7 +397,6 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
         InputStream stream;
         String imagePath = null;
         tencent.onActivityResult(requestCode, resultCode, data);
-        getContentResolver();
         // This request code is the one the image picker returns with. The previous background
         // bitmap is recycled once a new one is decoded, so a picture that can't be read leaves it.
         if (requestCode == 65540) {
@@ -461,11 +460,6 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
                 secondText.setLayoutParams(params);
                 setSelector(1);
             }
-
-        }
-        if (StringManager.isLabelMode) {
-
-        } else {
 
         }
     }
