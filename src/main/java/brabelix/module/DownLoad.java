@@ -26,8 +26,8 @@ public class DownLoad {
 	}
 
 	// 保存TaskId
-	private void saveTaskId(String tuiId, long tiId) {
-		prefs.edit().putLong(tuiId, tiId).commit();
+	private void saveTaskId(String tuiId, long taskId) {
+		prefs.edit().putLong(tuiId, taskId).commit();
 	}
 
 	// 取出TaskId

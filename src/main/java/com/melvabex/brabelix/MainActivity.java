@@ -505,8 +505,8 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
     @SuppressLint("NewApi")
     @Override
     public void onClick(View v) {
-        int parentId = v.getId();
-        switch (parentId) {
+        int viewId = v.getId();
+        switch (viewId) {
             case R.id.btn_reset_bw_title:
                 mainText.setText("");
                 secondText.setText("");
